@@ -1,0 +1,58 @@
+package com.telbelix.presenter;
+
+import com.miriza.common.utils.LogUtils;
+import com.welvivik.hy.station.AppBaseActivity;
+import com.infrastructure.net.ApiResponse;
+import com.telbelix.model.HttpApi;
+
+import java.util.Objects;
+
+/**
+ * Presenter that sends a take-order request and reports the outcome through its CallBack.
+ */
+public class TakeOrderImpl implements BasePresenter.TakeOrderPresenter {
+    private static final String TAG = TakeOrderImpl.class.getSimpleName();
+    private AppBaseActivity appBaseActivity;
+    private CallBack callBack;
+
+    public TakeOrderImpl(AppBaseActivity appBaseActivity, CallBack callBack) {
+        this.appBaseActivity = appBaseActivity;
+        this.callBack = callBack;
+    }
+
+    public void takeOrder(String woStatus, String woCode, String woType, String lon, String lat, String address, String reportName, String user_num, String faultDescription, String usrkey) {
+        // A null activity throws here, because the inner callback class needs an enclosing
+        // instance.
+        AppBaseActivity.AbstractRequestCallback<Object> callback = Objects.requireNonNull(appBaseActivity).new AbstractRequestCallback<Object>() {
+            @Override
+            public void onSuccess(ApiResponse<Object> response) {
+                if (callBack != null) {
+                    // The whole response is forwarded, not just its data, so the callback reads
+                    // the result code and body itself.
+                    callBack.takeOrderSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                LogUtils.log(TAG, LogUtils.getClassName() + "resultCode:" + errorCode + ",errorMessage:" + errorMsg);
+                if (callBack != null) {
+                    callBack.takeOrderFail(errorCode, errorMsg);
+                }
+            }
+        };
+
+        // The woStatus argument goes last here while it comes first in takeOrder, so the two
+        // orders must be kept in step.
+        HttpApi.takeOrder(appBaseActivity, callback, woCode, woType, lon, lat, address, reportName, user_num, faultDescription, usrkey, woStatus);
+    }
+
+    /**
+     * 接单的返回结果
+     */
+    public interface CallBack {
+        void takeOrderSuccess(ApiResponse<Object> response);
+
+        void takeOrderFail(int errorCode, String errorMsg);
+    }
+}

@@ -1,0 +1,18 @@
+package com.welvivik.hy.station.activity.workorder;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.welvivik.hy.station.R;
+
+/**
+ * Only shows the service refuse layout, with no data handling.
+ */
+public class ServiceRefuseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_service_refuse);
+    }
+}

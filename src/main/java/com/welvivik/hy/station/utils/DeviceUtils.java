@@ -1,0 +1,35 @@
+package com.welvivik.hy.station.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+/**
+ * 获取设备标识
+ */
+public class DeviceUtils {
+
+    /** 获取设备IMEI号，获取不到时使用ANDROID_ID */
+    public static String getDeviceId(Context context) {
+        // Falls back to ANDROID_ID when the telephony id is null or empty.
+        String imeistatus = getIMIEStatus(context);
+        if (TextUtils.isEmpty(imeistatus)){
+            imeistatus = getAndroidId(context);
+        }
+        return imeistatus;
+    }
+    private static String getIMIEStatus(Context context){
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        // May return null on devices without telephony.
+        @SuppressLint("HardwareIds") String deviceId = tm.getDeviceId();
+        return deviceId;
+
+    }
+    private static String getAndroidId(Context context){
+        String androidId = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
+        return androidId;
+    }
+
+}
