@@ -17,7 +17,7 @@ import com.welvivik.foundation.base.BaseActivity;
 import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.foundation.log.LogUtil;
 import com.example.updatelibrary.breakpoint.FileBreakpointLoader;
-import com.example.updatelibrary.utils.NetUtils;
+import com.miriza.common.utils.NetUtils;
 import com.example.updatelibrary.utils.SystemUtil;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welvivik.foundation.utils.DensityUtil;
+import com.miriza.common.utils.DensityUtil;
 import com.welvivik.hy.station.R;
 
 /**
