@@ -1,0 +1,5 @@
+// Plain stand-in for the ellaza POI search engine's result item, a type PoiSearch's native side returns.
+package com.ellaza.poiquery;
+
+public class PoiItem {
+}
