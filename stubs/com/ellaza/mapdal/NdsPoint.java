@@ -18,6 +18,6 @@ public class NdsPoint {
     }
 
     public Point toPoint() {
-        return new Point((int) Math.round(mX * 100000 / NDS_PER_DEGREE), (int) Math.round(mY * 100000 / NDS_PER_DEGREE));
+        return new Point((int) Math.round(mX * 1e5 / NDS_PER_DEGREE), (int) Math.round(mY * 1e5 / NDS_PER_DEGREE));
     }
 }
