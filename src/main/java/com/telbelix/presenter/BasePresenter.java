@@ -23,6 +23,10 @@ public interface BasePresenter {
         void login(String account, String password, String deviceName);
     }
 
+    interface SsoLoginPresenter {
+        void sLogin(String ticket);
+    }
+
     /**
      * Two sign-in paths. The first uses account and password while face sign-in is not yet
      * authorised. The second uses the stored faceToken once it is.
