@@ -324,8 +324,8 @@ public class TrackActivity extends AppBaseActivity implements QueryPointPresentI
             addPoint(endPoint, R.drawable.icon_end, 1);
         }
         Point[] positions;
-        double a = OpeartHelper.gps2m(Double.parseDouble(list.get(0).getLongitude()), Double.parseDouble(list.get(0).getLatitude()), Double.parseDouble(list.get(list.size() - 1).getLongitude()), Double.parseDouble(list.get(list.size() - 1).getLatitude()));
-        double b = OpeartHelper.gps2m(Double.parseDouble(stationInfo.getLon()), Double.parseDouble(stationInfo.getLat()), Double.parseDouble(list.get(list.size() - 1).getLongitude()), Double.parseDouble(list.get(list.size() - 1).getLatitude()));
+        double a = OpeartHelper.gps2m(Double.parseDouble(list.get(0).getLatitude()), Double.parseDouble(list.get(0).getLongitude()), Double.parseDouble(list.get(list.size() - 1).getLatitude()), Double.parseDouble(list.get(list.size() - 1).getLongitude()));
+        double b = OpeartHelper.gps2m(Double.parseDouble(stationInfo.getLat()), Double.parseDouble(stationInfo.getLon()), Double.parseDouble(list.get(list.size() - 1).getLatitude()), Double.parseDouble(list.get(list.size() - 1).getLongitude()));
         LogUtil.d(TAG, " a " + a + " b " + b);
         // The view covers the route end and whichever is nearer to it, the route start or the
         // station, as measured by gps2m.
