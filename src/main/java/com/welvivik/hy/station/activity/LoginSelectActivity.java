@@ -118,6 +118,7 @@ public class LoginSelectActivity extends AppBaseActivity {
                             info.setUpdateDesc(updateDesc);
                             info.setAppVersionName(appVersionName);
                             info.setIsNeedToForceUpdate(isForcedUpdate ? 1 : 0);
+                            info.setApkMd5(dataALL.optString("md5"));
                             if(!dataALL.getString("version").equals("2.9.8")){
                                 EventBusManager.postSticky(info);
 
