@@ -35,6 +35,7 @@ import com.welvivik.hy.station.utils.EmptyUtil;
 import com.welvivik.hy.station.utils.OpeartHelper;
 import com.welvivik.hy.station.utils.RegexUtils;
 import com.welvivik.hy.station.view.XCDropDownListView;
+import com.example.updatelibrary.utils.SystemUtil;
 import com.blankj.utilcode.util.ToastUtils;
 import com.infrastructure.net.ApiResponse;
 import com.telbelix.entity.StationInfo;
@@ -406,8 +407,8 @@ public class IndexPageFragment extends Fragment implements CountWithStatusPresen
                 // its old text while hidden, so the text must be read with that in mind.
                 if ("2".equals(userInfo.getRoleCode())
                         && !EmptyUtil.isEmpty(textView.getText())
-                        && !OpeartHelper.isServiceAlive(getContext(),
-                        "com.welvivik.hy.station.service.PositionUploadByBaiduService")) {
+                        && !SystemUtil.isServiceWork(
+                        "com.welvivik.hy.station.service.PositionUploadByBaiduService", getContext())) {
                     LogUtils.logd(TAG, " 站外且有带接车 且是维修人员 说明要重启服务 " + textView.getId());
                     LogUtils.logd(TAG, " 站外且有带接车 且是维修人员 说明要重启服务 2131689485");
                     getRescuePointLastIndexPresenter.getRescuePointLastIndex("3",

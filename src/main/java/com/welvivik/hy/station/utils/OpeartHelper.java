@@ -1,13 +1,11 @@
 package com.welvivik.hy.station.utils;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.miriza.common.utils.LogUtils;
 
-import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -62,17 +60,6 @@ public class OpeartHelper {
 
     private static Intent serviceIntent(Context context, String action) {
         return new Intent(action).setClassName(context, LOCATION_SERVICE);
-    }
-
-    public static boolean isServiceAlive(Context context, String serviceName) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE);
-        for (ActivityManager.RunningServiceInfo info : services) {
-            if (info.service.getClassName().equals(serviceName)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** 两个时间(ms)相差的秒数 */
