@@ -1,57 +1,41 @@
 package com.welvivik.hy.station.activity.workorder;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
+
+import com.miriza.common.view.MyMessageDialog;
+import com.welvivik.hy.station.R;
 
 /**
- * 确认框: a title, a message and two buttons whose clicks go to the OnDialogListener. It may be
- * shown from any thread that has a Looper.
+ * 确认框: a title, a message and two buttons whose clicks go to the OnDialogListener, drawn by the
+ * common MyMessageDialog. It may be shown from any thread that has a Looper.
  */
 public class CustomDialog {
 
-    private final Context mContext;
-    private final String mTitle;
-    private final String mMessage;
-    private final String mPositive;
-    private final String mNegative;
-    private OnDialogListener mListener;
+    private final MyMessageDialog mDialog;
 
     public CustomDialog(Context context, String title, String message, String positive, String negative) {
-        mContext = context;
-        mTitle = title;
-        mMessage = message;
-        mPositive = positive;
-        mNegative = negative;
+        mDialog = new MyMessageDialog(context, R.style.dialogStyle);
+        mDialog.setCancelable(false);
+        mDialog.setMessage(title, message, positive, negative, true);
     }
 
-    public CustomDialog setOnDiaLogListener(OnDialogListener listener) {
-        mListener = listener;
+    public CustomDialog setOnDiaLogListener(final OnDialogListener listener) {
+        mDialog.setListener(new MyMessageDialog.CustomInterface() {
+            @Override
+            public void confirmMethod() {
+                listener.dialogPositiveListener();
+            }
+
+            @Override
+            public void cancelMethod() {
+                listener.dialogNegativeListener();
+            }
+        });
         return this;
     }
 
     public void showDialog() {
-        new AlertDialog.Builder(mContext)
-                .setTitle(mTitle)
-                .setMessage(mMessage)
-                .setCancelable(false)
-                .setPositiveButton(mPositive, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (mListener != null) {
-                            mListener.dialogPositiveListener();
-                        }
-                    }
-                })
-                .setNegativeButton(mNegative, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (mListener != null) {
-                            mListener.dialogNegativeListener();
-                        }
-                    }
-                })
-                .show();
+        mDialog.show();
     }
 
     public interface OnDialogListener {
