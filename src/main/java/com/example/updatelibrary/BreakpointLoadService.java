@@ -19,14 +19,10 @@ import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.foundation.log.LogUtil;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.xutils.common.util.MD5;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * 断点续传下载新版本安装包：保存的未完成任务从断点继续，下载完成后校验md5再安装
@@ -134,16 +130,11 @@ public class BreakpointLoadService extends Service implements FileBreakpointLoad
         LogUtil.d(TAG, "继续下载");
     }
 
+    /** The file's md5 as the project computes it elsewhere (xUtils), or "" when it can't be read. */
     private static String md5(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, length);
-            }
-            return String.format("%032x", new BigInteger(1, digest.digest()));
-        } catch (IOException | NoSuchAlgorithmException e) {
+        try {
+            return MD5.md5(file);
+        } catch (IOException e) {
             return "";
         }
     }
