@@ -158,7 +158,7 @@ public class QueryBaseDataService extends Service {
         });
         // Each base-data category is chosen by its own code with the same second argument; each
         // code fills exactly one MyApplication list.
-        closeTypePresenter.getBaseData("A052", "A");
+        closeTypePresenter.getBaseData("A052", "A", "");
 
         BasePresenter.QueryBaseDataPresenter radiusPresenter = new QueryBaseDataPresenterImpl(
                 mAppBaseActivity == null ? getAppBaseActivity() : mAppBaseActivity, new QueryBaseDataPresenterImpl.QueryBaseDataCallBack() {
@@ -180,7 +180,7 @@ public class QueryBaseDataService extends Service {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>resultCode:" + resultCode + ",message:" + message);
             }
         });
-        radiusPresenter.getBaseData("A053", "A");
+        radiusPresenter.getBaseData("A053", "A", "");
         BasePresenter.QueryBaseDataPresenter refuseTypePresenter = new QueryBaseDataPresenterImpl(
                 mAppBaseActivity == null ? getAppBaseActivity() : mAppBaseActivity, new QueryBaseDataPresenterImpl.QueryBaseDataCallBack() {
 
@@ -197,6 +197,6 @@ public class QueryBaseDataService extends Service {
                 LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>resultCode:" + resultCode + ",message:" + message);
             }
         });
-        refuseTypePresenter.getBaseData("A063", "A");
+        refuseTypePresenter.getBaseData("A063", "A", "");
     }
 }

@@ -1,7 +1,8 @@
-// Replacement of the zxing scanner module (com.zxing.activity.CaptureActivity): the base of a scan
-// screen. It decodes the frames it is handed with zxing core's MultiFormatReader; the camera that
-// would hand them in is the device part and is left out. A code found goes once to dealData(text,
-// format name) on the main thread; initCapture() lets the next frame be decoded again.
+// The project's scanner module (com.zxing.activity.CaptureActivity): the base of a scan screen,
+// extending the app's AppBaseActivity. It decodes the frames it is handed with zxing core's
+// MultiFormatReader; the camera that would hand them in is the device part and is left out. A code
+// found goes once to dealData(text, format name) on the main thread; initCapture() lets the next
+// frame be decoded again.
 package com.zxing.activity;
 
 import android.graphics.Bitmap;
