@@ -28,7 +28,7 @@ import com.welvivik.hy.station.utils.BitmapUtils;
 import com.welvivik.hy.station.utils.RegexUtils;
 import com.welvivik.hy.station.view.CustomProgressDialog;
 import com.welvivik.hy.station.view.XCDropDownListView;
-import com.alex.photopicker.widget.PhotoEditView;
+import com.welvolia.widget.PhotoEditView;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;

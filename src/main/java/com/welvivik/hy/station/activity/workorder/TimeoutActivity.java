@@ -18,7 +18,7 @@ import com.welvivik.hy.station.utils.AppUtil;
 import com.welvivik.hy.station.utils.BitmapUtils;
 import com.welvivik.hy.station.view.CustomProgressDialog;
 import com.alex.photopicker.utils.MarkBean;
-import com.alex.photopicker.widget.PhotoEditView;
+import com.welvolia.widget.PhotoEditView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.ellaza.mapdal.NdsPoint;
 import com.ellaza.mapdal.WorldManager;
