@@ -7,7 +7,10 @@ import java.io.Serializable;
  */
 public class QueryStationAddrBean {
 
-    /** The current address, the one submitted for change, and its audit (0 审核中, 1 驳回). */
+    /**
+     * The current address, the one submitted for change, and its audit (0 审核中, 1 驳回; null when
+     * no change was submitted), with the submitter and the submit time.
+     */
     public static class DataBean implements Serializable {
         public String currLon;
         public String currLat;
@@ -15,8 +18,11 @@ public class QueryStationAddrBean {
         public String uploadLon;
         public String uploadLat;
         public String uploadAddr;
-        public int auditStatus;
+        public Integer auditStatus;
         public String auditTime;
         public String option;
+        public String auditAccountNickname;
+        public String auditAccountName;
+        public String createTime;
     }
 }

@@ -151,14 +151,13 @@ public class LocationCheckFailActivity extends AppBaseActivity implements View.O
         
         //地址审核人
         TextView submitterTv = (TextView) findViewById(R.id.tv_loc_submitter);
-        // These texts are fixed strings, not values from mData.
-        String auditAccountNickname = "AuditAccountNickname";
-        String auditAccountName = "AuditAccountName";
+        String auditAccountNickname = mData.auditAccountNickname;
+        String auditAccountName = mData.auditAccountName;
         submitterTv.setText(TextUtils.isEmpty(auditAccountNickname) ? auditAccountName : (auditAccountNickname + "（" + auditAccountName + "）"));
         
         //提交时间
         TextView submitTimeTv = (TextView) findViewById(R.id.tv_loc_submit_time);
-        submitTimeTv.setText("CreateTime");
+        submitTimeTv.setText(mData.createTime);
         
         //审核时间
         TextView checkTimeTv = (TextView) findViewById(R.id.tv_loc_check_time);

@@ -225,8 +225,9 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
      * 视图到定位点
      */
     private void toLocPoint() {
-        // Set before the location check, so a tap while still locating still enables saving.
-        isNeedSave=true;
+        // Set before the location check, so a tap while still locating still enables saving once
+        // the map has loaded (save and back read the map's centre).
+        isNeedSave=mRenderer != null;
         double lon = myApplication.getdLon();
         double lat = myApplication.getdLat();
         // A zero longitude or latitude means no fix yet.

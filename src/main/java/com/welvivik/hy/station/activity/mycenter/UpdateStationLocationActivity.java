@@ -201,8 +201,8 @@ public class UpdateStationLocationActivity extends AppBaseActivity implements Vi
      */
     private void setStationInfo() {
 
-        int auditStatus = mData.auditStatus;
-        if (TextUtils.isEmpty(auditStatus + "")) {
+        Integer auditStatus = mData.auditStatus;
+        if (auditStatus == null) {
             //当前地址
             setAddr(mTv_jxs_addr, mData.currAddr, mCurrLon, mCurrLat);
             //修改按钮
