@@ -41,6 +41,7 @@ class OrderKeys {
             o.addProperty("serviceStationId", station.get("serverStationId").getAsString());
             o.addProperty("serviceStationName", station.get("stationName").getAsString());
             o.addProperty("woTypeName", o.get("woType").getAsInt() == 1 ? "进站维修" : "外出救援");
+            o.addProperty("vin8", o.get("vinCode").getAsString());
             return o;
         });
         keys.put("carDetail", r -> {
