@@ -124,11 +124,10 @@ public class AcceptOrderActivity extends AppBaseActivity implements View.OnClick
         });
         mTv_inOutStation = (TextView) findViewById(R.id.tv_inOutStation);
 
-        // For orderWay 2 or 4 the type is fixed by the intent and the dropdown is hidden. woType
-        // starts at 1 here even when woTypeCode is 2, so the staff list is loaded for station
-        // repair. Submit later resets woType from the label text.
+        // For orderWay 2 or 4 the type is fixed by the intent and the dropdown is hidden; the staff
+        // list is loaded for the type the label shows. Submit later resets woType from the label text.
         if (orderWay == 2 || orderWay == 4) {//进站维修 外出救援
-            woType = 1;
+            woType = woTypeCode == 2 ? 2 : 1;
             mTv_inOutStation.setVisibility(View.VISIBLE);
             workorder_type.setVisibility(View.GONE);
             if (woTypeCode == 2) {

@@ -139,7 +139,7 @@ public class RefuseOrderActivity extends AppBaseActivity implements RefuseOrderI
                 // duplicate refusal requests.
                 btn_submit.setEnabled(false);
                 progressBar.setVisibility(View.VISIBLE);
-                refuseOrderPresenter.refuseOrder(woCode, content, pos, userInfo.getToken(), refuseType.getName());
+                refuseOrderPresenter.refuseOrder(woCode, content, pos, userInfo.getToken(), refuseType.getValue());
                 break;
             default:
                 break;
