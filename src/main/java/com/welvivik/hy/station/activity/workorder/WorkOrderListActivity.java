@@ -271,10 +271,7 @@ public class WorkOrderListActivity extends AppBaseActivity implements QueryJobLi
                             flag.setFlag("acceptCar");
                         } else if (woStatus == 4) {//施工检查
                             intent = new Intent(WorkOrderListActivity.this, WorkOrderCheckActivity.class);
-                            // This reads by position from the latest page's list, not from
-                            // dataList. It picks a different order than item whenever position
-                            // reaches past the first page.
-                            flag.setCommCheckFlag(data.getList().get(position).getCommCheckFlag());
+                            flag.setCommCheckFlag(item.getCommCheckFlag());
                         } else if (woStatus == 5) {//维修 继续维修
                             // The order is kept in a field because the face check returns through
                             // onActivityResult; repairItem reads it after a match.

@@ -1,0 +1,156 @@
+package com.welvivik.hy.station.activity.workorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.welvivik.hy.station.R;
+import com.welvivik.hy.station.activity.scan.HomeCaptureActivity;
+import com.welvivik.hy.station.utils.OpeartHelper;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * The steps that move a work order on: depart for a rescue (2 → 3), receive the car (3 → 4) and
+ * the check (4 → 5), each from its row button in the home tile's list, with the photos taken.
+ */
+public class WorkOrderStepsTest extends WorkOrderScreenTest {
+
+    @Test
+    public void departUploadsThePhotosAndStartsTracking() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daichufa);
+        await(() -> rows(list).getAdapter().getCount() > 1);
+        row(list, 0).findViewById(R.id.tv_order_accept).performClick();
+        WorkOrderOutHelpActivity out = next(WorkOrderOutHelpActivity.class);
+        await(() -> "李强".equals(text(out, R.id.et_username)));
+
+        type(out, R.id.et_carnumber, "京b12345");
+        tapPhoto(out, R.id.recycle_view, 0);
+        takePhoto(out);
+        tapPhoto(out, R.id.recyclerView, 0);
+        takePhoto(out);
+        click(out, R.id.btn_confirm);
+        assertEquals("共2张照片，确认上传？", confirm());
+
+        assertEquals(3, awaitStarted(WorkOrderListActivity.class).getIntExtra("woStatus", 0));
+        assertEquals("3", status("WO202401010003"));
+        JsonObject depart = last("WO202401010003");
+        assertEquals(5, depart.get("flowState").getAsInt());
+        assertEquals("京B12345", depart.get("resourceLicense").getAsString());
+        String[] photos = depart.get("picUrls").getAsString().split(";");
+        assertEquals(2, photos.length);
+        try (InputStream in = new URL(photos[0]).openStream()) {
+            assert in.read() >= 0;
+        }
+        Intent tracking;
+        do {
+            tracking = shadowOf(app).getNextStartedService();
+        } while (!OpeartHelper.ACTION_ADD_WORKID.equals(tracking.getAction()));
+        assertEquals("WO202401010003", tracking.getStringExtra(OpeartHelper.WOCODE));
+    }
+
+    @Test
+    public void detailConfirmScansTheCarAndReceivesIt() throws Exception {
+        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_jcz_daijieche);
+        await(() -> rows(list).getAdapter().getCount() > 1);
+        rows(list).performItemClick(row(list, 0), 1, 0);
+        WorkOrderDetailActivity detail = next(WorkOrderDetailActivity.class);
+        await(() -> "扫码接车".equals(text(detail, R.id.btn_confirm)) && ((ViewGroup) detail.findViewById(R.id.ll_order_info)).getChildCount() > 0);
+        click(detail, R.id.btn_confirm);
+        HomeCaptureActivity scan = next(HomeCaptureActivity.class);
+        assertEquals("接车", text(scan, R.id.tv_title));
+
+        assertTrue(scan.decodeFrame(barcode("A1000002")));
+        assertEquals(4, awaitStarted(WorkOrderListActivity.class).getIntExtra("woStatus", 0));
+        assertEquals("接车成功！", toast());
+        assertEquals("4", status("WO202401010002"));
+        assertEquals(6, last("WO202401010002").get("flowState").getAsInt());
+    }
+
+    @Test
+    public void anotherCarScannedIsRefused() throws Exception {
+        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_jcz_daijieche);
+        await(() -> rows(list).getAdapter().getCount() > 1);
+        row(list, 0).findViewById(R.id.tv_order_accept).performClick();
+        HomeCaptureActivity scan = next(HomeCaptureActivity.class);
+        assertEquals("acceptCar", scan.workOrderFlag.getFlag());
+
+        assertTrue(scan.decodeFrame(barcode("A1000001")));
+        await(() -> "扫描的车辆与工单车辆不一致".equals(toast()));
+        assertEquals("3", status("WO202401010002"));
+    }
+
+    @Test
+    public void checkUploadsThePhotosWithTheWorkingConditions() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daijiancha);
+        await(() -> rows(list).getAdapter().getCount() > 1);
+        row(list, 0).findViewById(R.id.tv_order_accept).performClick();
+        WorkOrderCheckActivity check = next(WorkOrderCheckActivity.class);
+        assertEquals(View.VISIBLE, check.findViewById(R.id.view_comm_check).getVisibility());
+
+        choose(R.id.xc_road_condition, check, 1);
+        type(check, R.id.et_comm_load, "30");
+        type(check, R.id.et_comm_speed, "70");
+        type(check, R.id.et_goods_type, "钢材");
+        type(check, R.id.et_operateInfo, "节温器卡滞，水泵正常");
+        for (int slot = 0; slot < 2; slot++) {
+            tapPhoto(check, R.id.recycle_view, slot);
+            takePhoto(check);
+        }
+        click(check, R.id.btn_confirm);
+        assertEquals("共2张照片，确认上传？", confirm());
+
+        assertEquals(5, awaitStarted(WorkOrderListActivity.class).getIntExtra("woStatus", 0));
+        assertEquals("检查完成", toast());
+        assertEquals("5", status("WO202401020001"));
+        JsonObject record = last("WO202401020001");
+        assertEquals(9, record.get("flowState").getAsInt());
+        assertEquals("2", record.get("commRoadCondition").getAsString());
+        assertEquals("钢材", record.get("goodsType").getAsString());
+        assertEquals(2, record.get("picUrls").getAsString().split(";").length);
+    }
+
+    /** Picks item i of the drop-down list. */
+    private void choose(int dropId, WorkOrderCheckActivity screen, int i) {
+        click(screen, dropId);
+        ListView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.getAdapter().getView(i, null, items).findViewById(R.id.view).performClick();
+    }
+
+    /** A camera frame showing the text as a Code 128 bar code. */
+    private static Bitmap barcode(String text) throws Exception {
+        BitMatrix bars = new Code128Writer().encode(text, BarcodeFormat.CODE_128, 400, 100);
+        Bitmap frame = Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < bars.getWidth(); x++) {
+            for (int y = 0; y < bars.getHeight(); y++) {
+                frame.setPixel(x, y, bars.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return frame;
+    }
+
+    /** The order's last operate record on the server. */
+    private JsonObject last(String woCode) {
+        JsonArray records = server.find("workOrders", "woCode", woCode).getAsJsonArray("records");
+        return records.get(records.size() - 1).getAsJsonObject();
+    }
+}
