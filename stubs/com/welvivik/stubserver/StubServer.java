@@ -97,10 +97,14 @@ public class StubServer {
         }
         SessionKeys.register(keys);
         OrderKeys.register(keys);
+        CentreKeys.register(keys);
+        WorkOrderKeys.register(keys);
+        CouponKeys.register(keys);
         AcceptKeys.register(keys);
         UpdateFiles.serve(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/api/app/", this::api);
+        UploadFiles.serve(http);
         http.start();
     }
 

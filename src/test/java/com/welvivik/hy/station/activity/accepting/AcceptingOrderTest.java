@@ -40,7 +40,7 @@ public class AcceptingOrderTest extends ScreenTest {
     /** In station, booked by customer service: the type is chosen on accepting. */
     private static final String STATION_ORDER = "WO202401010001";
     /** Rescue, reported by the driver: the type is fixed. */
-    private static final String RESCUE_ORDER = "WO202401020001";
+    private static final String RESCUE_ORDER = "WO202401030001";
 
     @Test
     public void homeTileListsTheOrdersOfBothTypesToAcceptOrRefuse() throws Exception {
@@ -65,7 +65,7 @@ public class AcceptingOrderTest extends ScreenTest {
 
         assertEquals("待接受", text(detail, R.id.tv_title_accepting));
         List<String> order = texts(detail.findViewById(R.id.ll_order_info));
-        assertTrue(order.contains("工单编号：WO202401020001"));
+        assertTrue(order.contains("工单编号：WO202401030001"));
         assertTrue(order.contains("工单类型：外出救援"));
         assertTrue(order.contains("当前状态：待接受"));
         List<String> carRows = texts(car);
@@ -109,8 +109,8 @@ public class AcceptingOrderTest extends ScreenTest {
         AcceptOrderActivity accept = start(AcceptOrderActivity.class, intent);
         assertEquals("外出救援", text(accept, R.id.tv_inOutStation));
 
-        // the team with their rescue orders in hand (李强 has one, and two in station)
-        pick(accept, R.id.view_service_user, "liqiang(1) 李强 1");
+        // the team with their rescue orders in hand (李强 has three, and two in station)
+        pick(accept, R.id.view_service_user, "liqiang(3) 李强 1");
         pick(accept, R.id.view_park_type, "是");
         type(accept, R.id.et_content, "水温报警，停在高速出口");
         click(accept, R.id.btn_submit);
@@ -186,7 +186,7 @@ public class AcceptingOrderTest extends ScreenTest {
         pick(refuse, R.id.view_refuse_type, "工位已满");
         click(refuse, R.id.btn_submit);
         await(refuse::isFinishing);
-        pick(accept, R.id.view_service_user, "liqiang(1) 李强 1");
+        pick(accept, R.id.view_service_user, "liqiang(3) 李强 1");
         pick(accept, R.id.view_park_type, "是");
         click(accept, R.id.btn_submit);
         await(() -> "工单状态已变更，请刷新后重试".equals(toast()));
