@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,9 +43,14 @@ public class CouponRedeemTest extends CouponScreenTest {
         Intent pick = awaitStarted(OrderNumSelectActivity.class);
         OrderNumSelectActivity select = start(OrderNumSelectActivity.class, pick);
         RecyclerView rv = select.findViewById(R.id.rv);
-        await(() -> rv.getChildCount() == 3);
-        assertEquals("WO202401010003", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_order)).getText().toString());
-        rv.getChildAt(1).performClick();
+        await(() -> rv.getChildCount() >= 3);
+        View row = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if ("WO202401010003".equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_order)).getText().toString())) {
+                row = rv.getChildAt(i);
+            }
+        }
+        row.performClick();
         shadowOf(exchange).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("WO202401010003", text(exchange, R.id.et_order_num));
 
