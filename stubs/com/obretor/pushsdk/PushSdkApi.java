@@ -15,4 +15,9 @@ public class PushSdkApi {
         sAppName = appName;
         sAppVersion = appVersion;
     }
+
+    /** The registration on record, "appKey appName appVersion", or null before register(). */
+    public static String registration() {
+        return sAppName == null ? null : sAppKey + " " + sAppName + " " + sAppVersion;
+    }
 }

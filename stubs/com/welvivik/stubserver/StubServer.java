@@ -99,6 +99,7 @@ public class StubServer {
         UpdateFiles.serve(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/api/app/", this::api);
+        NoticeKeys.register(keys, http);
         http.start();
     }
 

@@ -262,11 +262,12 @@ public class AnnouncementQueryActivity extends AppBaseActivity implements View.O
         @Override
         public void afterTextChanged(Editable editable) {
             // This only runs after a search has been made. Emptying the box then clears the
-            // keyword and reloads, but page_number is left as it was.
+            // keyword and reloads from the first page.
             if (!TextUtils.isEmpty(search)) {
                 String searchLast = editable.toString();
                 if (TextUtils.isEmpty(searchLast)) {
                     search = "";
+                    page_number = 1;
                     requestData();
                 }
             }

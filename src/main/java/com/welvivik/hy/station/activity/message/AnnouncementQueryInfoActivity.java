@@ -179,8 +179,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
     private void otherOpen(final NoticeFile noticeFile,Map<String, Object> map) {
         MyMessageDialog authDialog = new MyMessageDialog(this, R.style.myStyle);
         authDialog.setCancelable(false);
-        // The prompt includes the announcement body text from tx_context, not the attachment name.
-        authDialog.setMessage("提示","附件"+tx_context.getText()+"没有对应的在线预览工具，只能下载之后使用对应的工具展示，是否下载?","确定","取消",true);
+        authDialog.setMessage("提示","附件"+noticeFile.getNoticeFileName()+"没有对应的在线预览工具，只能下载之后使用对应的工具展示，是否下载?","确定","取消",true);
         authDialog.setListener(new MyMessageDialog.CustomInterface() {
             @Override
             public void confirmMethod() {
@@ -275,7 +274,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
             progressBar.setVisibility(View.VISIBLE);
             // The ".0" is stripped because numeric ids can arrive formatted as doubles, for
             // example "15.0" becomes "15". The "6" is passed unchanged.
-            presenter1.appOperationNoticeDetails(userInfo.getToken(), noticeId,noticeFileid.toString().replace(".0",""),"6",createUserId,createUserId);
+            presenter1.appOperationNoticeDetails(userInfo.getToken(), noticeId,noticeFileid.toString().replace(".0",""),"6",createUserId,accountName);
         }
     }
     @Override
