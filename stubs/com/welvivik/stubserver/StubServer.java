@@ -104,6 +104,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/api/app/", this::api);
         UploadFiles.serve(http);
+        NoticeKeys.register(keys, http);
         http.start();
     }
 
