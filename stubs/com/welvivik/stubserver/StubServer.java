@@ -88,7 +88,7 @@ public class StubServer {
     /** token → accountId of each session. */
     public final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Handler> keys = new HashMap<>();
-    private final HttpServer http;
+    final HttpServer http;
     private final Gson gson = new Gson();
 
     StubServer() throws IOException {
@@ -99,6 +99,7 @@ public class StubServer {
         UpdateFiles.serve(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/api/app/", this::api);
+        AuthKeys.register(this, keys);
         http.start();
     }
 

@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
  */
 class UpdateFiles {
     static final int HTTPS_PORT = 443, HTTP_PORT = 5247;
-    private static HttpServer https, http;
+    static HttpServer https, http;
 
     /** (Re)starts both listeners for the server's state. */
     static synchronized void serve(StubServer server) throws IOException {
@@ -116,7 +116,7 @@ class UpdateFiles {
         }
     }
 
-    private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
+    static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {

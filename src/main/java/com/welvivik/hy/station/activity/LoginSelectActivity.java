@@ -155,7 +155,7 @@ public class LoginSelectActivity extends AppBaseActivity {
 
     private void showStoragePermissionDialog(final AppInfo appInfo){
         try {
-            Looper.prepare();
+            // called from the first dialog's click, on the thread whose Looper already runs it
             new CustomDialog(LoginSelectActivity.this,"提示","检测到版本更新，但您未开启存储权限，为了体验更优质的服务，请您开启存储权限进行下载","确定","取消")
                     .setOnDiaLogListener(new CustomDialog.OnDialogListener() {
                         @Override
@@ -169,7 +169,6 @@ public class LoginSelectActivity extends AppBaseActivity {
 
                         }
                     }).showDialog();
-            Looper.loop();
         } catch (Exception e) {
             e.printStackTrace();
         }
