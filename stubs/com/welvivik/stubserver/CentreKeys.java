@@ -75,7 +75,7 @@ class CentreKeys {
     }
 
     /** The state's "sms" section: the codes sent, by phone. */
-    private static JsonObject sms(StubServer.Req r) {
+    static JsonObject sms(StubServer.Req r) {
         if (!r.server.state.has("sms")) {
             r.server.state.add("sms", new JsonObject());
         }
