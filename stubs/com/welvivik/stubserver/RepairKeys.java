@@ -24,23 +24,6 @@ class RepairKeys {
     private static final String[] PURCHASE_WAYS = {"SPM采购", "SIH垫件", "供应商直发"};
 
     static void register(Map<String, StubServer.Handler> keys) {
-        keys.put("queryServiceActiveItem", r -> {
-            // the taking-orders area answers this key too (the same state); drop this one then
-            JsonObject o = OrderKeys.order(r);
-            JsonObject done = o.has("activeStatus") ? o.getAsJsonObject("activeStatus") : new JsonObject();
-            JsonArray list = new JsonArray();
-            for (JsonElement e : activeItems(r, o)) {
-                JsonObject item = e.getAsJsonObject().deepCopy();
-                String id = item.get("activeId").getAsString();
-                item.addProperty("woCode", o.get("woCode").getAsString());
-                item.addProperty("status", done.has(id) ? done.get(id).getAsString() : "1");
-                list.add(item);
-            }
-            JsonObject info = new JsonObject();
-            info.add("list", list);
-            info.addProperty("total", list.size());
-            return info;
-        });
         keys.put("queryMaintenanceItem", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : items(OrderKeys.order(r), "repairItems")) {
@@ -266,12 +249,6 @@ class RepairKeys {
 
     /** Parts feedback orders: filed (or filed again once refused) by the station, received here. */
     private static void registerFeedback(Map<String, StubServer.Handler> keys) {
-        keys.put("queryFeedbackOrderList", r -> {
-            // the work-order area answers this key too (the same state); drop this one then
-            JsonObject info = new JsonObject();
-            info.add("list", items(OrderKeys.order(r), "feedbackOrders"));
-            return info;
-        });
         keys.put("addFeedbackOrder", r -> {
             JsonObject o = OrderKeys.order(r);
             JsonArray goods = r.json.getAsJsonArray("goodsArray");
