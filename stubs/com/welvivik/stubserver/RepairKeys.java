@@ -66,7 +66,7 @@ class RepairKeys {
             record.addProperty("maintainWay", name);
             record.addProperty("operateMsg", r.str("opProcess"));
             record.addProperty("picUrls", r.str("picUrl"));
-            record.addProperty("materielCheck", matters.size() > 0 ? "查看" : "无");
+            record.addProperty("materielCheck", matters.size() > 0 ? "查看物料" : "无");
             JsonObject item = new JsonObject();
             item.addProperty("opId", record.get("recordId").getAsString());
             item.addProperty("repairItemName", name);

@@ -1,0 +1,129 @@
+package com.welvivik.hy.station.activity.workorder;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telbelix.entity.WorkOrderInfo;
+import com.welvivik.hy.station.R;
+import com.welvivik.hy.station.view.XCDropDownListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * The steps the repair tests share: the repair staff opens an order's repair hub from the 维修中
+ * tile (the row button, through the face check); the screens a screen opens for a result hand it
+ * back; the camera and the video recorder are the device, writing the file they were given.
+ */
+abstract class RepairScreenTest extends WorkOrderScreenTest {
+
+    /** liqiang's repair hub of this in-station order, reached as the list's row button reaches it. */
+    protected ActivityController<RepairItemActivity> hub(String woCode) throws Exception {
+        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_jcz_daiweixiu);
+        await(() -> rows(list).getAdapter().getCount() > 1);
+        int i = 0;
+        while (!woCode.equals(((WorkOrderInfo) rows(list).getAdapter().getItem(i + 1)).getWoCode())) {
+            i++;
+        }
+        row(list, i).findViewById(R.id.tv_order_accept).performClick();
+        faceCheck(list, "stubs/faces/liqiang.png");
+        ActivityController<RepairItemActivity> hub = Robolectric.buildActivity(RepairItemActivity.class, awaitStarted(RepairItemActivity.class)).setup();
+        await(() -> hub.get().findViewById(R.id.btn_end).isEnabled());
+        return hub;
+    }
+
+    /** Waits for the next screen started of this class (or action) and returns its intent. */
+    protected Intent started(String classOrAction) throws Exception {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && (classOrAction.equals(intent.getAction())
+                    || intent.getComponent() != null && classOrAction.equals(intent.getComponent().getClassName()))) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The screen started next of this class, opened with its intent. */
+    protected <T extends Activity> T opened(Class<T> screen) throws Exception {
+        return start(screen, started(screen.getName()));
+    }
+
+    /** Hands the result a finished screen set to the screen that started it for that result. */
+    protected static void back(Activity from, Activity to) {
+        assertTrue("still open, toast: " + toast(), from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The camera the screen started writes a picture to the file it was given and returns. */
+    protected void shoot(Activity screen) throws Exception {
+        Intent camera = started(MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Paths.get("stubs/faces/liqiang.png"), new File(screen.getExternalFilesDir("pictures"), out.getLastPathSegment()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The video slot opens the recorder, whose camera writes a clip to the file it was given. */
+    protected void film(Activity screen, RecyclerView videos) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        item(videos, 0).findViewById(R.id.iv_photo_show).performClick();
+        Activity recorder = start(com.welvivik.videorecordlibrary.VideoRecordActivity.class,
+                started(com.welvivik.videorecordlibrary.VideoRecordActivity.class.getName()));
+        Intent camera = started(MediaStore.ACTION_VIDEO_CAPTURE);
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the provider's "external" root is the sdcard
+        Files.write(Paths.get(Environment.getExternalStorageDirectory().getPath(), out.getPath().substring("/external/".length())),
+                new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        back(recorder, screen);
+    }
+
+    /** Picks an entry of a drop-down list; false while the list doesn't hold it (yet). */
+    protected static boolean pick(XCDropDownListView list, String label) {
+        list.performClick();
+        ListView entries = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listView);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (label.equals(entries.getAdapter().getItem(i))) {
+                entries.getAdapter().getView(i, null, entries).findViewById(R.id.view).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+        }
+        list.performClick();
+        return false;
+    }
+
+    /** The view of a recycler list's entry, laid out. */
+    protected static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
