@@ -16,10 +16,13 @@ import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.idl.face.platform.FaceStatusEnum;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telbelix.entity.WorkOrderFlag;
 import com.welvivik.hy.station.R;
@@ -39,7 +42,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The steps the work-order tests share: a seed account logs in and the home page starts the
@@ -146,6 +151,43 @@ abstract class WorkOrderScreenTest extends ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks item i of the drop-down list. */
+    protected void choose(Activity screen, int dropId, int i) {
+        click(screen, dropId);
+        ListView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        items.getAdapter().getView(i, null, items).findViewById(R.id.view).performClick();
+    }
+
+    /** Opens the options menu of the detail and returns its view. */
+    protected View menu(WorkOrderDetailActivity detail) {
+        click(detail, R.id.iv_options);
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    /** Opens the detail of list row i, as a tap on the row does. */
+    protected WorkOrderDetailActivity detail(WorkOrderListActivity list, int i) throws Exception {
+        rows(list).performItemClick(row(list, i), i + 1, 0);
+        WorkOrderDetailActivity detail = next(WorkOrderDetailActivity.class);
+        await(() -> ((ViewGroup) detail.findViewById(R.id.ll_order_info)).getChildCount() > 0);
+        return detail;
+    }
+
+    /** The texts shown in the view and its children. */
+    protected static List<String> lines(View view) {
+        List<String> lines = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return lines;
+        }
+        if (view instanceof TextView) {
+            lines.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lines.addAll(lines(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return lines;
+    }
+
     /** Confirms the dialog shown last and returns its message. */
     protected static String confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -153,6 +195,12 @@ abstract class WorkOrderScreenTest extends ScreenTest {
         dialog.findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return message;
+    }
+
+    /** The order's last operate record on the server. */
+    protected JsonObject last(String woCode) {
+        JsonArray records = server.find("workOrders", "woCode", woCode).getAsJsonArray("records");
+        return records.get(records.size() - 1).getAsJsonObject();
     }
 
     /** The order's status on the server. */

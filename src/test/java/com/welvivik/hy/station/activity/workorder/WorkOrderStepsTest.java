@@ -16,7 +16,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.activity.scan.HomeCaptureActivity;
@@ -107,7 +106,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
         WorkOrderCheckActivity check = next(WorkOrderCheckActivity.class);
         assertEquals(View.VISIBLE, check.findViewById(R.id.view_comm_check).getVisibility());
 
-        choose(R.id.xc_road_condition, check, 1);
+        choose(check, R.id.xc_road_condition, 1);
         type(check, R.id.et_comm_load, "30");
         type(check, R.id.et_comm_speed, "70");
         type(check, R.id.et_goods_type, "钢材");
@@ -129,13 +128,6 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
         assertEquals(2, record.get("picUrls").getAsString().split(";").length);
     }
 
-    /** Picks item i of the drop-down list. */
-    private void choose(int dropId, WorkOrderCheckActivity screen, int i) {
-        click(screen, dropId);
-        ListView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        items.getAdapter().getView(i, null, items).findViewById(R.id.view).performClick();
-    }
-
     /** A camera frame showing the text as a Code 128 bar code. */
     private static Bitmap barcode(String text) throws Exception {
         BitMatrix bars = new Code128Writer().encode(text, BarcodeFormat.CODE_128, 400, 100);
@@ -146,11 +138,5 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
             }
         }
         return frame;
-    }
-
-    /** The order's last operate record on the server. */
-    private JsonObject last(String woCode) {
-        JsonArray records = server.find("workOrders", "woCode", woCode).getAsJsonArray("records");
-        return records.get(records.size() - 1).getAsJsonObject();
     }
 }
