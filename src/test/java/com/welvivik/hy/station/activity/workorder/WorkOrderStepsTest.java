@@ -1,6 +1,8 @@
 package com.welvivik.hy.station.activity.workorder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,11 +23,17 @@ import com.google.gson.JsonObject;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.activity.scan.HomeCaptureActivity;
 import com.welvivik.hy.station.utils.OpeartHelper;
+import com.welvivik.photoviewlibrary.PhotoViewActivity;
+import com.welvivik.photoviewlibrary.PhotoViewManager;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
  * The steps that move a work order on: depart for a rescue (2 → 3), receive the car (3 → 4) and
@@ -126,6 +135,35 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
         assertEquals("2", record.get("commRoadCondition").getAsString());
         assertEquals("钢材", record.get("goodsType").getAsString());
         assertEquals(2, record.get("picUrls").getAsString().split(";").length);
+    }
+
+    @Test
+    public void photosAreMarkedPreviewedAndDeleted() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daijiancha);
+        await(() -> rows(list).getAdapter().getCount() > 1);
+        row(list, 0).findViewById(R.id.tv_order_accept).performClick();
+        WorkOrderCheckActivity check = next(WorkOrderCheckActivity.class);
+        tapPhoto(check, R.id.recycle_view, 0);
+        takePhoto(check);
+        tapPhoto(check, R.id.recyclerView, 0);
+        takePhoto(check);
+        String slot = check.getStaticPreviewPhotoData().get(0).getUrl();
+        File extra = new File(check.getAddPreviewPhotoData().get(0).getUrl());
+        // the picture is kept stamped with the time, the place and the phone
+        assertFalse(Arrays.equals(Files.readAllBytes(Paths.get("stubs/faces/liqiang.png")), Files.readAllBytes(extra.toPath())));
+
+        tapPhoto(check, R.id.recyclerView, 0);
+        Intent preview = awaitStarted(PhotoViewActivity.class);
+        assertArrayEquals(new String[]{slot, extra.getPath()}, preview.getStringArrayExtra(PhotoViewManager.KEY_IMAGEURLS));
+        assertEquals(1, preview.getIntExtra(PhotoViewManager.KEY_CURRENTPOSITION, -1));
+
+        RecyclerView grid = check.findViewById(R.id.recyclerView);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        assertEquals("确认删除该图片？", confirm());
+        assertFalse(extra.exists());
+        assertEquals(0, check.getAddPreviewPhotoData().size());
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     /** A camera frame showing the text as a Code 128 bar code. */
