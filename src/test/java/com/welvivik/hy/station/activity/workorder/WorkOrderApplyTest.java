@@ -23,8 +23,7 @@ public class WorkOrderApplyTest extends WorkOrderScreenTest {
 
     @Test
     public void closeGoesToReviewAndStaysInItsList() throws Exception {
-        WorkOrderListActivity list = tile(home("zhangwei"), R.id.hy_station_index_jcz_daijieche);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("zhangwei", R.id.hy_station_index_jcz_daijieche);
         menu(detail(list, 0)).findViewById(R.id.btn_close).performClick();
         WorkOrderCloseActivity close = next(WorkOrderCloseActivity.class);
         choose(close, R.id.view_close_type, 0);
@@ -66,8 +65,7 @@ public class WorkOrderApplyTest extends WorkOrderScreenTest {
 
     @Test
     public void secondOutingSendsTheCrewOutAgain() throws Exception {
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daijiancha);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daijiancha);
         menu(detail(list, 0)).findViewById(R.id.btn_second_out).performClick();
         WorkOrderSecOutHelpActivity out = next(WorkOrderSecOutHelpActivity.class);
         type(out, R.id.et_operateInfo, "水箱漏水，需带件再次外出");
@@ -81,8 +79,7 @@ public class WorkOrderApplyTest extends WorkOrderScreenTest {
     @Test
     public void lateArrivalIsRecordedWithItsPhoto() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daichufa);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daichufa);
         menu(detail(list, 0)).findViewById(R.id.btn_time_out).performClick();
         TimeoutActivity late = next(TimeoutActivity.class);
         tapPhoto(late, R.id.recyclerView, 0);
@@ -101,8 +98,7 @@ public class WorkOrderApplyTest extends WorkOrderScreenTest {
     @Test
     public void policyOutTakesAPhotoAndTheDistance() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daijieche);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daijieche);
         menu(detail(list, 0)).findViewById(R.id.btn_policy_out).performClick();
         PolicyOutActivity policy = next(PolicyOutActivity.class);
         click(policy, R.id.iv_pic);
@@ -121,8 +117,7 @@ public class WorkOrderApplyTest extends WorkOrderScreenTest {
 
     /** The modify screen of the rescue order waiting to depart, from its detail's menu. */
     private WorkOrderUpdateActivity modify() throws Exception {
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daichufa);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daichufa);
         menu(detail(list, 0)).findViewById(R.id.btn_modify).performClick();
         return next(WorkOrderUpdateActivity.class);
     }

@@ -20,8 +20,7 @@ public class WorkOrderDetailTest extends WorkOrderScreenTest {
 
     @Test
     public void assigneeSeesOrderCarTimelineAndTheNextStep() throws Exception {
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daijiancha);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daijiancha);
         WorkOrderDetailActivity detail = detail(list, 0);
         await(() -> lines(detail.findViewById(R.id.view_service)).contains("接车"));
 
@@ -45,8 +44,7 @@ public class WorkOrderDetailTest extends WorkOrderScreenTest {
 
     @Test
     public void stationMasterMayCloseOrAskForParts() throws Exception {
-        WorkOrderListActivity list = tile(home("zhangwei"), R.id.hy_station_index_daijiancha);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("zhangwei", R.id.hy_station_index_daijiancha);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_operate).getVisibility());
         WorkOrderDetailActivity detail = detail(list, 0);
 

@@ -22,8 +22,7 @@ public class WorkOrderListTest extends WorkOrderScreenTest {
 
     @Test
     public void repairButtonPassesTheFaceCheckIntoTheRepairItems() throws Exception {
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_jcz_daiweixiu);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_jcz_daiweixiu);
         View row = row(list, 0);
         assertEquals("开始维修", ((TextView) row.findViewById(R.id.tv_order_accept)).getText().toString());
         assertEquals("当前状态：维修中", ((TextView) row.findViewById(R.id.tv_wostatus)).getText().toString());
@@ -37,8 +36,7 @@ public class WorkOrderListTest extends WorkOrderScreenTest {
 
     @Test
     public void anotherFaceIsRefusedBeforeRepair() throws Exception {
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_jcz_daiweixiu);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_jcz_daiweixiu);
         row(list, 0).findViewById(R.id.tv_order_accept).performClick();
         faceCheck(list, "stubs/faces/zhangwei.png");
         await(() -> "人脸识别失败，无法进入维修中，请重试".equals(toast()));
@@ -54,7 +52,7 @@ public class WorkOrderListTest extends WorkOrderScreenTest {
             copy.addProperty("commCheckFlag", i == 20 ? "1" : "0");
             orders.add(copy);
         }
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daijiancha);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daijiancha);
         await(() -> rows(list).getAdapter().getCount() == 21);
         scrollToEnd(list);
         await(() -> rows(list).getAdapter().getCount() == 22);

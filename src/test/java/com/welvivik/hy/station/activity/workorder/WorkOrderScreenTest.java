@@ -86,14 +86,16 @@ abstract class WorkOrderScreenTest extends ScreenTest {
         return main;
     }
 
-    /** Clicks the home tile that shows this name view and opens the list it starts. */
-    protected WorkOrderListActivity tile(MainActivity main, int nameId) throws Exception {
-        View tile = main.findViewById(nameId);
+    /** The account's home tile that shows this name view opens its list; waits for its rows. */
+    protected WorkOrderListActivity list(String account, int nameId) throws Exception {
+        View tile = home(account).findViewById(nameId);
         while (!tile.hasOnClickListeners()) {
             tile = (View) tile.getParent();
         }
         tile.performClick();
-        return start(WorkOrderListActivity.class, awaitStarted(WorkOrderListActivity.class));
+        WorkOrderListActivity list = next(WorkOrderListActivity.class);
+        await(() -> rows(list).getAdapter().getCount() > 1);
+        return list;
     }
 
     /** Opens the screen that the last click started, with its intent. */

@@ -44,8 +44,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
     @Test
     public void departUploadsThePhotosAndStartsTracking() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daichufa);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daichufa);
         row(list, 0).findViewById(R.id.tv_order_accept).performClick();
         WorkOrderOutHelpActivity out = next(WorkOrderOutHelpActivity.class);
         await(() -> "李强".equals(text(out, R.id.et_username)));
@@ -77,8 +76,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
 
     @Test
     public void detailConfirmScansTheCarAndReceivesIt() throws Exception {
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_jcz_daijieche);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_jcz_daijieche);
         rows(list).performItemClick(row(list, 0), 1, 0);
         WorkOrderDetailActivity detail = next(WorkOrderDetailActivity.class);
         await(() -> "扫码接车".equals(text(detail, R.id.btn_confirm)) && ((ViewGroup) detail.findViewById(R.id.ll_order_info)).getChildCount() > 0);
@@ -95,8 +93,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
 
     @Test
     public void anotherCarScannedIsRefused() throws Exception {
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_jcz_daijieche);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_jcz_daijieche);
         row(list, 0).findViewById(R.id.tv_order_accept).performClick();
         HomeCaptureActivity scan = next(HomeCaptureActivity.class);
         assertEquals("acceptCar", scan.workOrderFlag.getFlag());
@@ -109,8 +106,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
     @Test
     public void checkUploadsThePhotosWithTheWorkingConditions() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daijiancha);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daijiancha);
         row(list, 0).findViewById(R.id.tv_order_accept).performClick();
         WorkOrderCheckActivity check = next(WorkOrderCheckActivity.class);
         assertEquals(View.VISIBLE, check.findViewById(R.id.view_comm_check).getVisibility());
@@ -140,8 +136,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
     @Test
     public void photosAreMarkedPreviewedAndDeleted() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daijiancha);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daijiancha);
         row(list, 0).findViewById(R.id.tv_order_accept).performClick();
         WorkOrderCheckActivity check = next(WorkOrderCheckActivity.class);
         tapPhoto(check, R.id.recycle_view, 0);
