@@ -94,8 +94,7 @@ public class Constants {
         // order falls back to a sorted insert.
         iconIndexResMap.append(0, R.drawable.icon_daijieshou);
         iconIndexResMap.append(1, R.drawable.icon_scan);
-        iconIndexResMap.append(2, R.drawable.icon_near);
-        iconIndexResMap.append(3, R.drawable.icon_search);
+        iconIndexResMap.append(2, R.drawable.icon_search);
 
         authenticateState.append(0, "待认证");
         authenticateState.append(1, "已认证待审核");

@@ -445,6 +445,7 @@ public class HistoryFragment extends Fragment implements QueryHistoryOrderImpl.Q
                 String strKey = s.toString();
                 if (TextUtils.isEmpty(strKey)) {
                     search = "";
+                    page_number = 1;
                     requestData();
                 }
             }

@@ -379,7 +379,7 @@ public class IndexPageFragment extends Fragment implements CountWithStatusPresen
                         int type2 = Integer.valueOf(w2.getWoType());
                         int status1 = Integer.valueOf(w1.getStatus());
                         int status2 = Integer.valueOf(w2.getStatus());
-                        return type1 - type2 & status1 - status2;
+                        return type1 != type2 ? type1 - type2 : status1 - status2;
                     }
                 });
                 // Entries are matched to tiles by position after the sort. Entries 0 to 2 fill

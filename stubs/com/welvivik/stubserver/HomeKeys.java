@@ -1,0 +1,196 @@
+package com.welvivik.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the server stand-in: the home page, the order history, the base data and the fault
+ * codes. The counts come from the work orders of the station: countWithStatus per status of the
+ * home tiles (grouped by status, then type), stationToAcceptOrderCnt those waiting (status 1),
+ * orderAnalyse those created this week, month or year (cycleType 1/2/3; by type, then the total
+ * as woType 3) against the period before, as of the date "today" in the data (the real date
+ * without it). hisOrderList pages the finished orders (status 90 and up, newest first, the status
+ * as its text), filtered by car (VIN or plate, part of it) and creation date.
+ * getRescuePointLastIndex answers the account's own order of that type and status with the index
+ * of its last rescue point. stationServiceAccountList lists the station's accounts with their
+ * running orders; queryMainTain/queryRepair, basedata and faultInfo read their lists.
+ */
+class HomeKeys {
+
+    /** The (woType, status) pairs of the home tiles. */
+    private static final int[][] TILES = {{2, 2}, {1, 3}, {2, 3}, {1, 4}, {2, 4}, {1, 5}, {2, 5}};
+    private static final Map<String, String> FINISHED = new HashMap<>();
+
+    static {
+        String[] texts = {"90", "完成待确认", "91", "工单关闭-政策外出Y", "92", "工单关闭-政策外出N", "96", "工单关闭-拒单",
+                "97", "工单关闭-关闭申请", "98", "取消预约", "99", "超时关闭", "100", "已完成", "101", "强制关闭"};
+        for (int i = 0; i < texts.length; i += 2) {
+            FINISHED.put(texts[i], texts[i + 1]);
+        }
+    }
+
+    static void register(Map<String, StubServer.Handler> keys) {
+        keys.put("countWithStatus", r -> {
+            List<JsonObject> orders = orders(r, station(r));
+            JsonArray counts = new JsonArray();
+            for (int[] tile : TILES) {
+                JsonObject count = new JsonObject();
+                count.addProperty("woType", String.valueOf(tile[0]));
+                count.addProperty("status", String.valueOf(tile[1]));
+                count.addProperty("count", orders.stream().filter(o -> o.get("woType").getAsInt() == tile[0]
+                        && o.get("woStatus").getAsString().equals(String.valueOf(tile[1]))).count());
+                counts.add(count);
+            }
+            return counts;
+        });
+        keys.put("stationToAcceptOrderCnt", r -> {
+            JsonObject cnt = new JsonObject();
+            cnt.addProperty("cnt", orders(r, r.str("serviceStationId")).stream()
+                    .filter(o -> "1".equals(o.get("woStatus").getAsString())).count());
+            return cnt;
+        });
+        keys.put("orderAnalyse", r -> {
+            LocalDate today = r.server.state.has("today") ? LocalDate.parse(r.server.state.get("today").getAsString()) : LocalDate.now();
+            String cycle = r.str("cycleType");
+            LocalDate start = "1".equals(cycle) ? today.with(DayOfWeek.MONDAY)
+                    : "2".equals(cycle) ? today.withDayOfMonth(1) : today.withDayOfYear(1);
+            LocalDate before = "1".equals(cycle) ? start.minusWeeks(1) : "2".equals(cycle) ? start.minusMonths(1) : start.minusYears(1);
+            int[] now = new int[4];
+            int[] last = new int[4];
+            for (JsonObject o : orders(r, r.str("stationId"))) {
+                LocalDate created = created(o);
+                int[] into = created == null || created.isBefore(before) || created.isAfter(today) ? null : created.isBefore(start) ? last : now;
+                if (into != null) {
+                    into[o.get("woType").getAsInt()]++;
+                    into[3]++;
+                }
+            }
+            JsonArray counts = new JsonArray();
+            for (int type = 1; type <= 3; type++) {
+                JsonObject count = new JsonObject();
+                count.addProperty("woType", type);
+                count.addProperty("cnt", now[type]);
+                count.addProperty("growthStatus", now[type] > last[type] ? "1" : now[type] < last[type] ? "2" : "0");
+                counts.add(count);
+            }
+            return counts;
+        });
+        keys.put("getRescuePointLastIndex", r -> {
+            String accountId = r.account().get("accountId").getAsString();
+            for (JsonObject o : orders(r, station(r))) {
+                if (o.has("assignId") && accountId.equals(o.get("assignId").getAsString()) && r.str("woType").equals(o.get("woType").getAsString())
+                        && r.str("status").equals(o.get("woStatus").getAsString())) {
+                    JsonObject index = new JsonObject();
+                    index.add("woCode", o.get("woCode"));
+                    index.addProperty("index", o.has("pointIndex") ? o.get("pointIndex").getAsInt() : 0);
+                    return index;
+                }
+            }
+            return null;
+        });
+        keys.put("hisOrderList", r -> {
+            String car = r.str("carId");
+            String from = r.str("startDate");
+            String to = r.str("endDate");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject o : orders(r, r.str("stationId"))) {
+                String status = FINISHED.get(o.get("woStatus").getAsString());
+                JsonObject carOf = r.server.find("cars", "vin", o.get("vin").getAsString());
+                String day = o.has("createTime") ? o.get("createTime").getAsString().substring(0, 10) : "";
+                if (status == null || car != null && !o.get("vin").getAsString().contains(car)
+                        && (carOf == null || !carOf.get("carNum").getAsString().contains(car))
+                        || from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0) {
+                    continue;
+                }
+                JsonObject row = o.deepCopy();
+                row.addProperty("woStatus", status);
+                if (carOf != null) {
+                    row.add("carCode", carOf.get("carNum"));
+                }
+                found.add(row);
+            }
+            found.sort(Collections.reverseOrder(Comparator.comparing(o -> o.has("createTime") ? o.get("createTime").getAsString() : "")));
+            int size = r.json.get("page_size").getAsInt();
+            int page = r.json.get("page_number").getAsInt();
+            JsonObject list = new JsonObject();
+            list.addProperty("total", found.size());
+            list.addProperty("page_total", (found.size() + size - 1) / size);
+            JsonArray rows = new JsonArray();
+            found.stream().skip((long) (page - 1) * size).limit(size).forEach(rows::add);
+            list.add("list", rows);
+            return list;
+        });
+        keys.put("stationServiceAccountList", r -> {
+            JsonArray users = new JsonArray();
+            for (JsonElement e : r.server.state.getAsJsonArray("accounts")) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("stationId").getAsString().equals(r.str("stationId"))) {
+                    JsonObject user = new JsonObject();
+                    user.add("serviceUserId", a.get("accountId"));
+                    user.add("serviceUserName", a.get("accountName"));
+                    user.add("serviceUserTel", a.get("phone"));
+                    user.addProperty("serviceUserLevel", "1");
+                    user.addProperty("serviceUserWoCnt", String.valueOf(orders(r, r.str("stationId")).stream()
+                            .filter(o -> a.get("accountId").equals(o.get("assignId")) && o.get("woStatus").getAsInt() <= 5).count()));
+                    users.add(user);
+                }
+            }
+            return users;
+        });
+        StubServer.Handler items = r -> list(r.server.state.get("1".equals(r.str("type")) ? "mainTain" : "repair"));
+        keys.put("queryMainTain", items);
+        keys.put("queryRepair", items);
+        keys.put("basedata", r -> {
+            JsonElement codes = r.server.state.getAsJsonObject("baseData").get(r.str("code"));
+            if (codes == null) {
+                throw new StubServer.Fail(400, "无此基础数据：" + r.str("code"));
+            }
+            return list(codes);
+        });
+        keys.put("faultInfo", r -> {
+            r.account();
+            JsonObject fault = r.server.find("faultCodes", "faultCode", r.str("faultCode"));
+            if (fault == null) {
+                throw new StubServer.Fail(400, "未查询到故障码：" + r.str("faultCode"));
+            }
+            return fault;
+        });
+    }
+
+    /** The station of the signed-in account. */
+    private static String station(StubServer.Req r) {
+        return r.account().get("stationId").getAsString();
+    }
+
+    /** The work orders of the station; the request must come from a session. */
+    private static List<JsonObject> orders(StubServer.Req r, String stationId) {
+        r.account();
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement e : r.server.state.getAsJsonArray("workOrders")) {
+            if (e.getAsJsonObject().get("stationId").getAsString().equals(stationId)) {
+                orders.add(e.getAsJsonObject());
+            }
+        }
+        return orders;
+    }
+
+    private static LocalDate created(JsonObject order) {
+        return order.has("createTime") ? LocalDate.parse(order.get("createTime").getAsString().substring(0, 10)) : null;
+    }
+
+    private static JsonObject list(JsonElement items) {
+        JsonObject list = new JsonObject();
+        list.add("list", items);
+        return list;
+    }
+}
