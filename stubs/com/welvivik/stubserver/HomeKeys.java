@@ -18,11 +18,11 @@ import java.util.Map;
  * codes. The counts come from the work orders of the station: countWithStatus per status of the
  * home tiles (grouped by status, then type), stationToAcceptOrderCnt those waiting (status 1),
  * orderAnalyse those created this week, month or year (cycleType 1/2/3; by type, then the total
- * as woType 3) against the period before, as of the date "today" in the data (the real date
- * without it). hisOrderList pages the finished orders (status 90 and up, newest first, the status
+ * as woType 3) against the period before; the periods are those of the date "today" in the data
+ * (the real date without it), so the seeded orders keep their week. hisOrderList pages the finished orders (status 90 and up, newest first, the status
  * as its text), filtered by car (VIN or plate, part of it) and creation date.
  * getRescuePointLastIndex answers the account's own order of that type and status with the index
- * of its last rescue point. stationServiceAccountList lists the station's accounts with their
+ * of its last rescue point ("pointIndex", 0 without one). stationServiceAccountList lists the station's accounts with their
  * running orders; queryMainTain/queryRepair, basedata and faultInfo read their lists.
  */
 class HomeKeys {
@@ -41,14 +41,15 @@ class HomeKeys {
 
     static void register(Map<String, StubServer.Handler> keys) {
         keys.put("countWithStatus", r -> {
-            List<JsonObject> orders = orders(r, station(r));
+            List<JsonObject> orders = OrderKeys.orders(r);
             JsonArray counts = new JsonArray();
             for (int[] tile : TILES) {
                 JsonObject count = new JsonObject();
                 count.addProperty("woType", String.valueOf(tile[0]));
                 count.addProperty("status", String.valueOf(tile[1]));
+                // an order under review counts in the list it stays in (OrderKeys)
                 count.addProperty("count", orders.stream().filter(o -> o.get("woType").getAsInt() == tile[0]
-                        && o.get("woStatus").getAsString().equals(String.valueOf(tile[1]))).count());
+                        && (o.has("prevStatus") ? o.get("prevStatus") : o.get("woStatus")).getAsString().equals(String.valueOf(tile[1]))).count());
                 counts.add(count);
             }
             return counts;
@@ -69,7 +70,7 @@ class HomeKeys {
             int[] last = new int[4];
             for (JsonObject o : orders(r, r.str("stationId"))) {
                 LocalDate created = created(o);
-                int[] into = created == null || created.isBefore(before) || created.isAfter(today) ? null : created.isBefore(start) ? last : now;
+                int[] into = created == null || created.isBefore(before) ? null : created.isBefore(start) ? last : now;
                 if (into != null) {
                     into[o.get("woType").getAsInt()]++;
                     into[3]++;
@@ -87,7 +88,7 @@ class HomeKeys {
         });
         keys.put("getRescuePointLastIndex", r -> {
             String accountId = r.account().get("accountId").getAsString();
-            for (JsonObject o : orders(r, station(r))) {
+            for (JsonObject o : OrderKeys.orders(r)) {
                 if (o.has("assignId") && accountId.equals(o.get("assignId").getAsString()) && r.str("woType").equals(o.get("woType").getAsString())
                         && r.str("status").equals(o.get("woStatus").getAsString())) {
                     JsonObject index = new JsonObject();
@@ -105,30 +106,17 @@ class HomeKeys {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject o : orders(r, r.str("stationId"))) {
                 String status = FINISHED.get(o.get("woStatus").getAsString());
-                JsonObject carOf = r.server.find("cars", "vin", o.get("vin").getAsString());
+                JsonObject row = OrderKeys.view(r.server, o);
                 String day = o.has("createTime") ? o.get("createTime").getAsString().substring(0, 10) : "";
-                if (status == null || car != null && !o.get("vin").getAsString().contains(car)
-                        && (carOf == null || !carOf.get("carNum").getAsString().contains(car))
+                if (status == null || car != null && !row.get("vin").getAsString().contains(car) && !row.get("carCode").getAsString().contains(car)
                         || from != null && day.compareTo(from) < 0 || to != null && day.compareTo(to) > 0) {
                     continue;
                 }
-                JsonObject row = o.deepCopy();
                 row.addProperty("woStatus", status);
-                if (carOf != null) {
-                    row.add("carCode", carOf.get("carNum"));
-                }
                 found.add(row);
             }
             found.sort(Collections.reverseOrder(Comparator.comparing(o -> o.has("createTime") ? o.get("createTime").getAsString() : "")));
-            int size = r.json.get("page_size").getAsInt();
-            int page = r.json.get("page_number").getAsInt();
-            JsonObject list = new JsonObject();
-            list.addProperty("total", found.size());
-            list.addProperty("page_total", (found.size() + size - 1) / size);
-            JsonArray rows = new JsonArray();
-            found.stream().skip((long) (page - 1) * size).limit(size).forEach(rows::add);
-            list.add("list", rows);
-            return list;
+            return OrderKeys.page(found, r);
         });
         keys.put("stationServiceAccountList", r -> {
             JsonArray users = new JsonArray();
@@ -165,11 +153,6 @@ class HomeKeys {
             }
             return fault;
         });
-    }
-
-    /** The station of the signed-in account. */
-    private static String station(StubServer.Req r) {
-        return r.account().get("stationId").getAsString();
     }
 
     /** The work orders of the station; the request must come from a session. */

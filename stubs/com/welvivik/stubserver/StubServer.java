@@ -88,7 +88,7 @@ public class StubServer {
     /** token → accountId of each session. */
     public final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Handler> keys = new HashMap<>();
-    private final HttpServer http;
+    final HttpServer http;
     private final Gson gson = new Gson();
 
     StubServer() throws IOException {
@@ -96,10 +96,17 @@ public class StubServer {
             state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         SessionKeys.register(keys);
+        OrderKeys.register(keys);
+        CentreKeys.register(keys);
+        WorkOrderKeys.register(keys);
+        CouponKeys.register(keys);
         HomeKeys.register(keys);
         UpdateFiles.serve(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/api/app/", this::api);
+        UploadFiles.serve(http);
+        NoticeKeys.register(keys, http);
+        AuthKeys.register(this, keys);
         http.start();
     }
 

@@ -45,7 +45,7 @@ public class HistoryFragmentTest extends ScreenTest {
             drag(list, list.getHeight() - 10, 10);
         }
         await(() -> rowCount(main) == 28);
-        assertEquals("WO202312200009", text(list.getAdapter().getView(28, null, list), R.id.tv_order));
+        assertEquals("WO202311034", text(list.getAdapter().getView(28, null, list), R.id.tv_order));
 
         while (list.getFirstVisiblePosition() > 0) {
             drag(list, 10, list.getHeight() - 10);
@@ -72,7 +72,7 @@ public class HistoryFragmentTest extends ScreenTest {
         click(main, R.id.iv_date);
         click(main, R.id.btn_query);
         assertEquals("请选择起始日期或截止日期", toast());
-        pickDate(main, R.id.tv_startDate, 2023, 12, 20);
+        pickDate(main, R.id.tv_startDate, 2023, 12, 21);
         pickDate(main, R.id.tv_endDate, 2023, 12, 1);
         click(main, R.id.btn_query);
         assertEquals("请选择正确截止日期", toast());

@@ -38,14 +38,14 @@ public class IndexPageFragmentTest extends ScreenTest {
     public void homeShowsTheCountsOnTheirTilesAndTheStatistics() throws Exception {
         MainActivity main = logIn("zhangwei", "Zw@2024");
         TextView toAccept = main.findViewById(R.id.index_daijiechou).findViewById(R.id.tv_count);
-        await(() -> toAccept.isShown() && statistics(main).equals("0 1 1"));
+        await(() -> toAccept.isShown() && statistics(main).equals("1 1 0"));
         assertEquals("1", toAccept.getText().toString());
-        assertEquals("1 - 1 | 1 1 - -", badges(main));
+        assertEquals("1 - 1 | 1 1 1 -", badges(main));
 
         click(main, R.id.drop_down_list_view);
         // a tap on the choice's text is taken by its row
         ((View) withText(shadowOf(app).getLatestPopupWindow().getContentView(), "年").getParent()).performClick();
-        await(() -> statistics(main).equals("1 2 1"));
+        await(() -> statistics(main).equals("4 7 3"));
     }
 
     @Test
@@ -70,6 +70,8 @@ public class IndexPageFragmentTest extends ScreenTest {
 
     @Test
     public void repairmanWithARescueToReceiveResumesItsPositionUpload() throws Exception {
+        // the server holds four rescue points of liqiang's rescue to receive
+        server.find("workOrders", "woCode", "WO202401020002").addProperty("pointIndex", 4);
         logIn("liqiang", "Lq@2024");
         Intent[] upload = new Intent[1];
         await(() -> {
@@ -80,7 +82,7 @@ public class IndexPageFragmentTest extends ScreenTest {
             }
             return upload[0] != null;
         });
-        assertEquals("WO202402060005", upload[0].getStringExtra(OpeartHelper.WOCODE));
+        assertEquals("WO202401020002", upload[0].getStringExtra(OpeartHelper.WOCODE));
         assertEquals("4", upload[0].getStringExtra("index"));
     }
 
