@@ -60,10 +60,13 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
         try (InputStream in = new URL(photos[0]).openStream()) {
             assert in.read() >= 0;
         }
-        Intent tracking;
-        do {
-            tracking = shadowOf(app).getNextStartedService();
-        } while (!OpeartHelper.ACTION_ADD_WORKID.equals(tracking.getAction()));
+        // the last one: the home page already resumed the tracking of liqiang's rescue to receive
+        Intent tracking = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (OpeartHelper.ACTION_ADD_WORKID.equals(started.getAction())) {
+                tracking = started;
+            }
+        }
         assertEquals("WO202401010003", tracking.getStringExtra(OpeartHelper.WOCODE));
     }
 
