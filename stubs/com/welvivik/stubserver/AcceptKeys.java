@@ -19,7 +19,6 @@ import java.util.Map;
 class AcceptKeys {
 
     static void register(Map<String, StubServer.Handler> keys) {
-        registerBaseData(keys);
         keys.put("takeOrder", r -> {
             JsonObject o = pending(r);
             JsonObject staff = r.server.find("accounts", "accountId", r.str("assignId"));
@@ -100,45 +99,6 @@ class AcceptKeys {
             }
             rows.sort((a, b) -> b.get("maintenanceTime").getAsString().compareTo(a.get("maintenanceTime").getAsString()));
             return OrderKeys.page(rows, r);
-        });
-    }
-
-    /**
-     * The service team and the base-data codes, which the home area's keys answer; registered here
-     * only until those are merged (drop this then).
-     */
-    static void registerBaseData(Map<String, StubServer.Handler> keys) {
-        keys.put("stationServiceAccountList", r -> {
-            JsonArray team = new JsonArray();
-            for (JsonElement e : r.server.state.getAsJsonArray("accounts")) {
-                JsonObject a = e.getAsJsonObject();
-                if (!a.get("stationId").getAsString().equals(r.str("stationId")) || !"2".equals(a.get("roleCode").getAsString())) {
-                    continue;
-                }
-                // the person's orders in hand (待出发 to 维修中), of the type asked for
-                int count = 0;
-                for (JsonObject o : OrderKeys.orders(r)) {
-                    int status = Integer.parseInt(o.get("woStatus").getAsString());
-                    if (a.get("accountId").getAsString().equals(o.get("assignId").getAsString()) && status >= 2 && status <= 5
-                            && (r.str("woType") == null || o.get("woType").getAsString().equals(r.str("woType")))) {
-                        count++;
-                    }
-                }
-                JsonObject user = new JsonObject();
-                user.addProperty("serviceUserId", a.get("accountId").getAsString());
-                user.addProperty("serviceUserName", a.get("accountName").getAsString());
-                user.addProperty("serviceUserTel", a.get("phone").getAsString());
-                user.addProperty("serviceUserLevel", "1");
-                user.addProperty("serviceUserWoCnt", String.valueOf(count));
-                team.add(user);
-            }
-            return team;
-        });
-        keys.put("basedata", r -> {
-            JsonObject data = new JsonObject();
-            JsonElement list = r.server.state.getAsJsonObject("baseData").get(r.str("code"));
-            data.add("list", list == null ? new JsonArray() : list);
-            return data;
         });
     }
 

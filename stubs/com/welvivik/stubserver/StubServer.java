@@ -101,6 +101,7 @@ public class StubServer {
         WorkOrderKeys.register(keys);
         CouponKeys.register(keys);
         AcceptKeys.register(keys);
+        HomeKeys.register(keys);
         UpdateFiles.serve(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/api/app/", this::api);
