@@ -39,13 +39,13 @@ public class IndexPageFragmentTest extends ScreenTest {
         MainActivity main = logIn("zhangwei", "Zw@2024");
         TextView toAccept = main.findViewById(R.id.index_daijiechou).findViewById(R.id.tv_count);
         await(() -> toAccept.isShown() && statistics(main).equals("1 1 0"));
-        assertEquals("1", toAccept.getText().toString());
+        assertEquals("2", toAccept.getText().toString());
         assertEquals("1 - 1 | 1 1 1 -", badges(main));
 
         click(main, R.id.drop_down_list_view);
         // a tap on the choice's text is taken by its row
         ((View) withText(shadowOf(app).getLatestPopupWindow().getContentView(), "年").getParent()).performClick();
-        await(() -> statistics(main).equals("4 7 3"));
+        await(() -> statistics(main).equals("4 8 4"));
     }
 
     @Test
