@@ -69,7 +69,8 @@ public class AcceptingOrderTest extends ScreenTest {
         assertTrue(order.contains("工单类型：外出救援"));
         assertTrue(order.contains("当前状态：待接受"));
         List<String> carRows = texts(car);
-        assertTrue(carRows.contains("底盘号：A1000003"));
+        // the row shows the list's vin or, once the order detail is in, its chassis number: the two replies race
+        assertTrue(carRows.contains("底盘号：A1000003") || carRows.contains("底盘号：LFWSRXRJ0A1000003"));
         assertTrue(carRows.contains("车辆等级：VIP"));
         assertTrue(detail.findViewById(R.id.ll_operate).isShown());
 
