@@ -38,7 +38,8 @@ public class IndexPageFragmentTest extends ScreenTest {
     public void homeShowsTheCountsOnTheirTilesAndTheStatistics() throws Exception {
         MainActivity main = logIn("zhangwei", "Zw@2024");
         TextView toAccept = main.findViewById(R.id.index_daijiechou).findViewById(R.id.tv_count);
-        await(() -> toAccept.isShown() && statistics(main).equals("1 1 0"));
+        // three replies fill the page, in any order
+        await(() -> toAccept.isShown() && statistics(main).equals("1 1 0") && !badges(main).startsWith("- - -"));
         assertEquals("2", toAccept.getText().toString());
         assertEquals("1 - 1 | 1 1 1 -", badges(main));
 
