@@ -97,6 +97,7 @@ public class StubServer {
         }
         SessionKeys.register(keys);
         OrderKeys.register(keys);
+        NewOrderKeys.register(keys);
         UpdateFiles.serve(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/api/app/", this::api);

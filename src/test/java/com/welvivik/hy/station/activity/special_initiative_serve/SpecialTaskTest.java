@@ -1,0 +1,79 @@
+package com.welvivik.hy.station.activity.special_initiative_serve;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welvivik.hy.station.R;
+import com.welvivik.hy.station.ScreenTest;
+import com.welvivik.hy.station.activity.MainActivity;
+import com.welvivik.hy.station.activity.scan.NewWorkOrderActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Special-initiative tasks: the station's task list, a task's detail, picking one of its cars,
+ * then the new work order for that car and task.
+ */
+public class SpecialTaskTest extends ScreenTest {
+
+    @Test
+    public void taskWithoutVinLeadsThroughItsCarsToANewOrder() throws Exception {
+        logIn("liqiang", "Lq@2024");
+        SpecialTaskListActivity list = start(SpecialTaskListActivity.class);
+        ListView rows = rows(list, 2);
+        shadowOf(rows).clickFirstItemContainingText("燃油滤清器召回");
+
+        ActiveServeDetailActivity detail = start(ActiveServeDetailActivity.class, awaitStarted(ActiveServeDetailActivity.class));
+        assertEquals("2辆", text(detail, R.id.tv_num));
+        click(detail, R.id.bg_temp_3);
+        Intent pick = awaitStarted(ActiveServeSelectCarActivity.class);
+        ActiveServeSelectCarActivity cars = start(ActiveServeSelectCarActivity.class, pick);
+        shadowOf(rows(cars, 2)).clickFirstItemContainingText("A1000004");
+        shadowOf(detail).receiveResult(pick, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        assertEquals("A1000004", text(detail, R.id.tv_car_id));
+
+        click(detail, R.id.btn_confirm);
+        Intent newOrder = awaitStarted(NewWorkOrderActivity.class);
+        assertEquals("SA2024001", newOrder.getStringExtra("specialActiveId"));
+        assertEquals("A1000004", newOrder.getStringExtra("vin"));
+
+        NewWorkOrderActivity order = start(NewWorkOrderActivity.class, newOrder);
+        pick(order, R.id.view_workorder_type, 0);
+        pick(order, R.id.view_park_type, 0);
+        click(order, R.id.tv_date);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        type(order, R.id.et_operateInfo, "按召回要求更换燃油滤清器");
+        click(order, R.id.btn_confirm);
+        awaitStarted(MainActivity.class);
+        assertEquals("工单已创建成功", toast());
+        JsonObject added = server.state.getAsJsonArray("workOrders").get(server.state.getAsJsonArray("workOrders").size() - 1).getAsJsonObject();
+        assertEquals("SA2024001", added.get("specialActiveId").getAsString());
+        assertEquals("LFWSRXRJ0A1000004", added.get("vin").getAsString());
+        assertEquals("liqiang", added.get("assignId").getAsString());
+    }
+
+    /** Opens the drop-down and taps its row at this position. */
+    private static void pick(Activity screen, int id, int position) {
+        screen.findViewById(id).performClick();
+        ListView list = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        list.getAdapter().getView(position, null, list).findViewById(R.id.view).performClick();
+    }
+
+    /** Waits for the screen's list to show this many rows and returns it. */
+    private ListView rows(Activity screen, int count) throws Exception {
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == count);
+        return list;
+    }
+}
