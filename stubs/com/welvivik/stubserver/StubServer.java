@@ -99,9 +99,12 @@ public class StubServer {
         OrderKeys.register(keys);
         NewOrderKeys.register(keys);
         CentreKeys.register(keys);
+        WorkOrderKeys.register(keys);
+        CouponKeys.register(keys);
         UpdateFiles.serve(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/api/app/", this::api);
+        UploadFiles.serve(http);
         http.start();
     }
 
