@@ -29,7 +29,7 @@ public class NewWorkOrderTest extends ScreenTest {
     @Test
     public void rescueOrderForTheCarsPositionIsCreatedAndWaitsToBeAccepted() throws Exception {
         logIn("zhangwei", "Zw@2024");
-        NewWorkOrderActivity order = start(NewWorkOrderActivity.class, new Intent(app, NewWorkOrderActivity.class).putExtra("vin", "A1000003"));
+        NewWorkOrderActivity order = start(NewWorkOrderActivity.class, new Intent(app, NewWorkOrderActivity.class).putExtra("vin", "A1600001"));
         await(() -> "北京市朝阳区京通快速路18号".equals(text(order, R.id.tv_position)));
         assertEquals("已强保", text(order, R.id.tv_force_protect));
         assertEquals("88120km", text(order, R.id.tv_drive_mile));

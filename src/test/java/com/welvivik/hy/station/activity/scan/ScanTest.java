@@ -37,8 +37,8 @@ public class ScanTest extends ScreenTest {
 
         Intent detail = awaitStarted(WorkOrderDetailActivity.class);
         WorkOrderFlag flag = (WorkOrderFlag) detail.getSerializableExtra("workOrderFlag");
-        assertEquals("WO202401010002", flag.getWoCode());
-        assertEquals(3, flag.getWoStatus());
+        assertEquals("WO202401020001", flag.getWoCode());
+        assertEquals(4, flag.getWoStatus());
         assertEquals("LFWSRXRJ0A1000002", flag.getVin());
         assertTrue(detail.getBooleanExtra("isFromScan", false));
         assertTrue(capture.isFinishing());
@@ -46,27 +46,27 @@ public class ScanTest extends ScreenTest {
 
     @Test
     public void typedChassisOfAnOrderToAcceptOpensTheAcceptingDetail() throws Exception {
-        Intent accepting = typeChassis("A1000001", AcceptingOrderDetailActivity.class);
-        assertEquals("WO202401010001", accepting.getStringExtra("woCode"));
+        Intent accepting = typeChassis("A1000003", AcceptingOrderDetailActivity.class);
+        assertEquals("WO202401030001", accepting.getStringExtra("woCode"));
     }
 
     @Test
     public void chassisOfACarInASpecialTaskOpensItsTasksThenANewOrderForOne() throws Exception {
-        SpecialTaskListActivity tasks = start(SpecialTaskListActivity.class, typeChassis("A1000004", SpecialTaskListActivity.class));
+        SpecialTaskListActivity tasks = start(SpecialTaskListActivity.class, typeChassis("A1600002", SpecialTaskListActivity.class));
         ListView rows = ((PullToRefreshListView) tasks.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         await(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 1);
         shadowOf(rows).clickFirstItemContainingText("燃油滤清器召回");
         Intent newOrder = awaitStarted(NewWorkOrderActivity.class);
         assertEquals("SA2024001", newOrder.getStringExtra("specialActiveId"));
-        assertEquals("A1000004", newOrder.getStringExtra("vin"));
+        assertEquals("A1600002", newOrder.getStringExtra("vin"));
     }
 
     @Test
     public void chassisOfACarWithoutOrderOffersANewOrder() throws Exception {
-        VINInputActivity input = typeChassis("A1000003");
+        VINInputActivity input = typeChassis("A1600001");
         await(() -> ShadowDialog.getLatestDialog() instanceof MyMessageDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        assertEquals("A1000003", awaitStarted(NewWorkOrderActivity.class).getStringExtra("vin"));
+        assertEquals("A1600001", awaitStarted(NewWorkOrderActivity.class).getStringExtra("vin"));
         assertTrue(input.isFinishing());
     }
 

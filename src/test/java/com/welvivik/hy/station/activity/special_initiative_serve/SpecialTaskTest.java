@@ -38,14 +38,14 @@ public class SpecialTaskTest extends ScreenTest {
         click(detail, R.id.bg_temp_3);
         Intent pick = awaitStarted(ActiveServeSelectCarActivity.class);
         ActiveServeSelectCarActivity cars = start(ActiveServeSelectCarActivity.class, pick);
-        shadowOf(rows(cars, 2)).clickFirstItemContainingText("A1000004");
+        shadowOf(rows(cars, 2)).clickFirstItemContainingText("A1600002");
         shadowOf(detail).receiveResult(pick, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
-        assertEquals("A1000004", text(detail, R.id.tv_car_id));
+        assertEquals("A1600002", text(detail, R.id.tv_car_id));
 
         click(detail, R.id.btn_confirm);
         Intent newOrder = awaitStarted(NewWorkOrderActivity.class);
         assertEquals("SA2024001", newOrder.getStringExtra("specialActiveId"));
-        assertEquals("A1000004", newOrder.getStringExtra("vin"));
+        assertEquals("A1600002", newOrder.getStringExtra("vin"));
 
         NewWorkOrderActivity order = start(NewWorkOrderActivity.class, newOrder);
         pick(order, R.id.view_workorder_type, 0);
@@ -59,7 +59,7 @@ public class SpecialTaskTest extends ScreenTest {
         assertEquals("工单已创建成功", toast());
         JsonObject added = server.state.getAsJsonArray("workOrders").get(server.state.getAsJsonArray("workOrders").size() - 1).getAsJsonObject();
         assertEquals("SA2024001", added.get("specialActiveId").getAsString());
-        assertEquals("LFWSRXRJ0A1000004", added.get("vin").getAsString());
+        assertEquals("LFWSRXRJ0A1600002", added.get("vin").getAsString());
         assertEquals("liqiang", added.get("assignId").getAsString());
     }
 
