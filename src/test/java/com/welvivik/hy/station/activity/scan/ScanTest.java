@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ListView;
@@ -71,7 +72,7 @@ public class ScanTest extends ScreenTest {
     }
 
     @Test
-    public void emptyOrShortChassisIsRefused() throws Exception {
+    public void emptyChassisIsRefusedByTheScreenAndAShortOneByTheServer() throws Exception {
         VINInputActivity input = typeChassis("");
         assertEquals("请输入底盘号", toast());
         type(input, R.id.view_pwdView, "A10001");
@@ -96,7 +97,7 @@ public class ScanTest extends ScreenTest {
         return input;
     }
 
-    private Intent typeChassis(String chassis, Class<? extends android.app.Activity> next) throws Exception {
+    private Intent typeChassis(String chassis, Class<? extends Activity> next) throws Exception {
         typeChassis(chassis);
         return awaitStarted(next);
     }
