@@ -97,6 +97,7 @@ public class StubServer {
         }
         SessionKeys.register(keys);
         OrderKeys.register(keys);
+        NewOrderKeys.register(keys);
         CentreKeys.register(keys);
         WorkOrderKeys.register(keys);
         CouponKeys.register(keys);
