@@ -100,6 +100,7 @@ public class StubServer {
         CentreKeys.register(keys);
         WorkOrderKeys.register(keys);
         CouponKeys.register(keys);
+        TrackKeys.register(keys);
         UpdateFiles.serve(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/api/app/", this::api);

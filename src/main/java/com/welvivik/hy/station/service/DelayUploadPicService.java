@@ -153,6 +153,7 @@ public class DelayUploadPicService extends Service implements DelayUploadPicImpl
                 }
                 params.addBodyParameter("filemd5code", md5Str);
                 params.addBodyParameter("account", userInfo.getAccountId());
+                params.setMultipart(true);
                 if (filePath.endsWith("mp4")){
                     params.addBodyParameter("file", new File(filePath), "video/quicktime");
                 } else {
