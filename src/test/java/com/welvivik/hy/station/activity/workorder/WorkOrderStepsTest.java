@@ -1,6 +1,8 @@
 package com.welvivik.hy.station.activity.workorder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,16 +19,21 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.activity.scan.HomeCaptureActivity;
 import com.welvivik.hy.station.utils.OpeartHelper;
+import com.welvivik.photoviewlibrary.PhotoViewActivity;
+import com.welvivik.photoviewlibrary.PhotoViewManager;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
  * The steps that move a work order on: depart for a rescue (2 → 3), receive the car (3 → 4) and
@@ -36,8 +44,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
     @Test
     public void departUploadsThePhotosAndStartsTracking() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daichufa);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daichufa);
         row(list, 0).findViewById(R.id.tv_order_accept).performClick();
         WorkOrderOutHelpActivity out = next(WorkOrderOutHelpActivity.class);
         await(() -> "李强".equals(text(out, R.id.et_username)));
@@ -60,17 +67,19 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
         try (InputStream in = new URL(photos[0]).openStream()) {
             assert in.read() >= 0;
         }
-        Intent tracking;
-        do {
-            tracking = shadowOf(app).getNextStartedService();
-        } while (!OpeartHelper.ACTION_ADD_WORKID.equals(tracking.getAction()));
+        // the last one: the home page already resumed the tracking of liqiang's rescue to receive
+        Intent tracking = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (OpeartHelper.ACTION_ADD_WORKID.equals(started.getAction())) {
+                tracking = started;
+            }
+        }
         assertEquals("WO202401010003", tracking.getStringExtra(OpeartHelper.WOCODE));
     }
 
     @Test
     public void detailConfirmScansTheCarAndReceivesIt() throws Exception {
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_jcz_daijieche);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_jcz_daijieche);
         rows(list).performItemClick(row(list, 0), 1, 0);
         WorkOrderDetailActivity detail = next(WorkOrderDetailActivity.class);
         await(() -> "扫码接车".equals(text(detail, R.id.btn_confirm)) && ((ViewGroup) detail.findViewById(R.id.ll_order_info)).getChildCount() > 0);
@@ -87,8 +96,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
 
     @Test
     public void anotherCarScannedIsRefused() throws Exception {
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_jcz_daijieche);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_jcz_daijieche);
         row(list, 0).findViewById(R.id.tv_order_accept).performClick();
         HomeCaptureActivity scan = next(HomeCaptureActivity.class);
         assertEquals("acceptCar", scan.workOrderFlag.getFlag());
@@ -101,13 +109,12 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
     @Test
     public void checkUploadsThePhotosWithTheWorkingConditions() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        WorkOrderListActivity list = tile(home("liqiang"), R.id.hy_station_index_daijiancha);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daijiancha);
         row(list, 0).findViewById(R.id.tv_order_accept).performClick();
         WorkOrderCheckActivity check = next(WorkOrderCheckActivity.class);
         assertEquals(View.VISIBLE, check.findViewById(R.id.view_comm_check).getVisibility());
 
-        choose(R.id.xc_road_condition, check, 1);
+        choose(check, R.id.xc_road_condition, 1);
         type(check, R.id.et_comm_load, "30");
         type(check, R.id.et_comm_speed, "70");
         type(check, R.id.et_goods_type, "钢材");
@@ -129,11 +136,32 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
         assertEquals(2, record.get("picUrls").getAsString().split(";").length);
     }
 
-    /** Picks item i of the drop-down list. */
-    private void choose(int dropId, WorkOrderCheckActivity screen, int i) {
-        click(screen, dropId);
-        ListView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        items.getAdapter().getView(i, null, items).findViewById(R.id.view).performClick();
+    @Test
+    public void photosAreMarkedPreviewedAndDeleted() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daijiancha);
+        row(list, 0).findViewById(R.id.tv_order_accept).performClick();
+        WorkOrderCheckActivity check = next(WorkOrderCheckActivity.class);
+        tapPhoto(check, R.id.recycle_view, 0);
+        takePhoto(check);
+        tapPhoto(check, R.id.recyclerView, 0);
+        takePhoto(check);
+        String slot = check.getStaticPreviewPhotoData().get(0).getUrl();
+        File extra = new File(check.getAddPreviewPhotoData().get(0).getUrl());
+        // the picture is kept stamped with the time, the place and the phone
+        assertFalse(Arrays.equals(Files.readAllBytes(Paths.get("stubs/faces/liqiang.png")), Files.readAllBytes(extra.toPath())));
+
+        tapPhoto(check, R.id.recyclerView, 0);
+        Intent preview = awaitStarted(PhotoViewActivity.class);
+        assertArrayEquals(new String[]{slot, extra.getPath()}, preview.getStringArrayExtra(PhotoViewManager.KEY_IMAGEURLS));
+        assertEquals(1, preview.getIntExtra(PhotoViewManager.KEY_CURRENTPOSITION, -1));
+
+        RecyclerView grid = check.findViewById(R.id.recyclerView);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        assertEquals("确认删除该图片？", confirm());
+        assertFalse(extra.exists());
+        assertEquals(0, check.getAddPreviewPhotoData().size());
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     /** A camera frame showing the text as a Code 128 bar code. */
@@ -146,11 +174,5 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
             }
         }
         return frame;
-    }
-
-    /** The order's last operate record on the server. */
-    private JsonObject last(String woCode) {
-        JsonArray records = server.find("workOrders", "woCode", woCode).getAsJsonArray("records");
-        return records.get(records.size() - 1).getAsJsonObject();
     }
 }
