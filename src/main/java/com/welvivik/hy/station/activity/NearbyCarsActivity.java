@@ -178,9 +178,9 @@ public class NearbyCarsActivity extends AppBaseActivity implements View.OnClickL
                     for (BaseDataInfo.BaseData baseData : list) {
                         myApplication.radiusList.add(baseData.getName());
                     }
-                    // No default item is set here, so the car request below depends on getData()
-                    // already returning a value.
                     view_radius.setItemsData(myApplication.radiusList);
+                    view_radius.setDefaultData(myApplication.radiusList.get(0));
+                    createCircle(stationInfo.getLon(), stationInfo.getLat(), Integer.valueOf(view_radius.getData().replace("km", "").replace("KM", "")) * 1000);
                     requestNearbyCarList();
                 }
             }
