@@ -9,7 +9,8 @@ import java.util.Map;
 /**
  * Part of the server stand-in: rescue tracking and the cars near the station. saveAppLocation
  * keeps the points of each order on its way to the car (status 3) in "routes", under its trip
- * (the number of departure records, flowState 5, so far); it answers the orders of the points sent
+ * (the number of departure records, flowState 5, so far), and the last point's index on the order
+ * ("pointIndex", which getRescuePointLastIndex answers); it answers the orders of the points sent
  * that are not on their way, with their status, so the phone stops tracking them.
  * queryRescueRoutePoint answers trip "index" of an order, in the order the points were taken.
  * nearByCarList answers the cars within "distance" km of the station; getNearByCarInfo a car's
@@ -23,12 +24,7 @@ class TrackKeys {
             JsonArray ended = new JsonArray();
             for (JsonElement e : r.json.getAsJsonArray("pointList")) {
                 JsonObject point = e.getAsJsonObject();
-                JsonObject o = null;
-                for (JsonObject mine : OrderKeys.orders(r)) {
-                    if (mine.get("woCode").equals(point.get("woCode"))) {
-                        o = mine;
-                    }
-                }
+                JsonObject o = OrderKeys.orders(r).stream().filter(mine -> mine.get("woCode").equals(point.get("woCode"))).findFirst().orElse(null);
                 if (o == null) {
                     continue;
                 }
@@ -46,6 +42,7 @@ class TrackKeys {
                     kept.add(field, point.get(field));
                 }
                 routes.add(kept);
+                o.add("pointIndex", point.get("index"));
             }
             return ended;
         });
