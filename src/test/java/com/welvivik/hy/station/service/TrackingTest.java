@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,10 +16,10 @@ import android.telephony.TelephonyManager;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
-import com.google.gson.JsonObject;
 import com.telbelix.entity.WorkOrderFlag;
 import com.welvivik.hy.station.MyApplication;
 import com.welvivik.hy.station.R;
@@ -36,8 +36,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,7 +47,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Rescue tracking: the outing screen starts the location service, the device (stubs.location)
  * gives the fix, departing adds the order to the service, which uploads the crew's position with
- * each fix; the server keeps the points as the order's route.
+ * each fix; the server keeps the points as the order's route. The service keeps time by the
+ * device's clock, which here is Robolectric's (instrumentedPackages), so that its fixes are 10 s
+ * apart for its 5 s throttle and jump check as on a phone.
  */
 @Config(shadows = TrackingTest.BlockingSleep.class, instrumentedPackages = "com.welvivik.hy.station.service")
 public class TrackingTest extends ScreenTest {
