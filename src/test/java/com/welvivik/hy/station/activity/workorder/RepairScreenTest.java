@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 
 import com.telbelix.entity.WorkOrderInfo;
 import com.welvivik.hy.station.R;
-import com.welvivik.hy.station.activity.MainActivity;
 import com.welvivik.hy.station.view.XCDropDownListView;
 
 import org.robolectric.Robolectric;
@@ -39,8 +36,7 @@ abstract class RepairScreenTest extends WorkOrderScreenTest {
 
     /** liqiang's repair hub of this in-station order, reached as the list's row button reaches it. */
     protected ActivityController<RepairItemActivity> hub(String woCode) throws Exception {
-        WorkOrderListActivity list = tile(signedIn("liqiang"), R.id.hy_station_index_jcz_daiweixiu);
-        await(() -> rows(list).getAdapter().getCount() > 1);
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_jcz_daiweixiu);
         int i = 0;
         while (!woCode.equals(((WorkOrderInfo) rows(list).getAdapter().getItem(i + 1)).getWoCode())) {
             i++;
@@ -50,19 +46,6 @@ abstract class RepairScreenTest extends WorkOrderScreenTest {
         ActivityController<RepairItemActivity> hub = Robolectric.buildActivity(RepairItemActivity.class, awaitStarted(RepairItemActivity.class)).setup();
         await(() -> hub.get().findViewById(R.id.btn_end).isEnabled());
         return hub;
-    }
-
-    /**
-     * Logs the seed account in, with the GPS on and the device's fix by the station. (The home's
-     * location service isn't run: under Robolectric its watchdog thread's sleep advances the clock
-     * at once, so it spins.)
-     */
-    protected MainActivity signedIn(String account) throws Exception {
-        MainActivity main = logIn(account, server.find("accounts", "accountId", account).get("password").getAsString());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        main.myApplication.setdLat(39.9156);
-        main.myApplication.setdLon(116.5701);
-        return main;
     }
 
     /** Waits for the next screen started of this class (or action) and returns its intent. */
