@@ -19,9 +19,9 @@ import java.util.Map;
  * home tiles (grouped by status, then type), stationToAcceptOrderCnt those waiting (status 1),
  * orderAnalyse those created this week, month or year (cycleType 1/2/3; by type, then the total
  * as woType 3) against the period before; the periods are those of the date "today" in the data
- * (the real date without it), so the seeded orders keep their week. hisOrderList pages the
- * finished orders (status 90 and up, newest first, the status as its text), filtered by car (VIN
- * or plate, part of it) and creation date. getRescuePointLastIndex answers the account's own
+ * (the real date without it), so the seeded orders keep their week; orders after it are left
+ * out. hisOrderList pages the finished orders (status 90 and up, newest first, the status as its
+ * text), filtered by car (VIN or plate, part of it) and creation date. getRescuePointLastIndex answers the account's own
  * order of that type and status with the index of its last rescue point ("pointIndex", 0 without
  * one). stationServiceAccountList lists the station's accounts with their running orders;
  * queryMainTain/queryRepair, basedata and faultInfo read their lists.
@@ -71,7 +71,7 @@ class HomeKeys {
             int[] last = new int[4];
             for (JsonObject o : orders(r, r.str("stationId"))) {
                 LocalDate created = created(o);
-                int[] into = created == null || created.isBefore(before) ? null : created.isBefore(start) ? last : now;
+                int[] into = created == null || created.isBefore(before) || created.isAfter(today) ? null : created.isBefore(start) ? last : now;
                 if (into != null) {
                     into[o.get("woType").getAsInt()]++;
                     into[3]++;

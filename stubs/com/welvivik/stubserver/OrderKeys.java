@@ -40,6 +40,7 @@ class OrderKeys {
             JsonObject station = r.server.find("stations", "serverStationId", o.get("stationId").getAsString());
             o.addProperty("serviceStationId", station.get("serverStationId").getAsString());
             o.addProperty("serviceStationName", station.get("stationName").getAsString());
+            o.addProperty("stationCode", station.get("serviceCode").getAsString());
             o.addProperty("woTypeName", o.get("woType").getAsInt() == 1 ? "进站维修" : "外出救援");
             o.addProperty("vin8", o.get("vinCode").getAsString());
             return o;

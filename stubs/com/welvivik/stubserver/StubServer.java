@@ -122,6 +122,7 @@ public class StubServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            UpdateFiles.stop();
             running = null;
         }
     }

@@ -38,12 +38,18 @@ class UpdateFiles {
     static final int HTTPS_PORT = 443, HTTP_PORT = 5247;
     static HttpServer https, http;
 
-    /** (Re)starts both listeners for the server's state. */
-    static synchronized void serve(StubServer server) throws IOException {
+    /** Frees both ports (a test with its own configuration runs in another class loader). */
+    static synchronized void stop() {
         if (https != null) {
             https.stop(0);
             http.stop(0);
+            https = null;
         }
+    }
+
+    /** (Re)starts both listeners for the server's state. */
+    static synchronized void serve(StubServer server) throws IOException {
+        stop();
         JsonObject record = server.state.getAsJsonObject("appVersion");
         byte[] apk = Files.readAllBytes(Paths.get(StubServer.DIR + record.get("file").getAsString()));
         String name = Paths.get(record.get("file").getAsString()).getFileName().toString();

@@ -180,8 +180,14 @@ public class NearbyCarsActivity extends AppBaseActivity implements View.OnClickL
                     }
                     view_radius.setItemsData(myApplication.radiusList);
                     view_radius.setDefaultData(myApplication.radiusList.get(0));
-                    createCircle(stationInfo.getLon(), stationInfo.getLat(), Integer.valueOf(view_radius.getData().replace("km", "").replace("KM", "")) * 1000);
-                    requestNearbyCarList();
+                    // Before the map is ready nothing can be drawn: its ready message draws the
+                    // circle and asks for the cars, so they are asked for once.
+                    if (mRenderer != null) {
+                        if (stationInfo != null) {
+                            createCircle(stationInfo.getLon(), stationInfo.getLat(), Integer.valueOf(view_radius.getData().replace("km", "").replace("KM", "")) * 1000);
+                        }
+                        requestNearbyCarList();
+                    }
                 }
             }
 

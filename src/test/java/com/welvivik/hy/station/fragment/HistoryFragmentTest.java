@@ -37,15 +37,15 @@ public class HistoryFragmentTest extends ScreenTest {
         MainActivity main = openHistory();
         ListView list = list(main);
         assertEquals(20, rowCount(main));
-        assertEquals("历史工单（28）", text(main, R.id.title));
+        assertEquals("历史工单（29）", text(main, R.id.title));
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("津B67890（A1000002）当前状态：已完成", text(first, R.id.tv_car_id) + text(first, R.id.tv_vin) + text(first, R.id.tv_wostatus));
 
         while (list.getLastVisiblePosition() < list.getCount() - 1) {
             drag(list, list.getHeight() - 10, 10);
         }
-        await(() -> rowCount(main) == 28);
-        assertEquals("WO202311034", text(list.getAdapter().getView(28, null, list), R.id.tv_order));
+        await(() -> rowCount(main) == 29);
+        assertEquals("WO202311034", text(list.getAdapter().getView(29, null, list), R.id.tv_order));
 
         while (list.getFirstVisiblePosition() > 0) {
             drag(list, 10, list.getHeight() - 10);
@@ -56,7 +56,7 @@ public class HistoryFragmentTest extends ScreenTest {
         View row = list.getChildAt(1);
         tap(list, row.getTop() + row.getHeight() / 2);
         WorkOrderFlag flag = (WorkOrderFlag) awaitStarted(WorkOrderDetailActivity.class).getSerializableExtra("workOrderFlag");
-        assertEquals("History WO202402010006 100 1 LFWSRXRJ0A1000002",
+        assertEquals("History WO202403150019 100 2 LFWSRXRJ0A1000002",
                 flag.getFlag() + " " + flag.getWoCode() + " " + flag.getWoStatus() + " " + flag.getWoType() + " " + flag.getVin());
     }
 
@@ -95,9 +95,9 @@ public class HistoryFragmentTest extends ScreenTest {
         await(() -> rowCount(main) == 27);
 
         type(main, R.id.et_search, "");
-        await(() -> text(main, R.id.title).equals("历史工单（28）"));
+        await(() -> text(main, R.id.title).equals("历史工单（29）"));
         assertEquals(20, rowCount(main));
-        assertEquals("WO202402010006", text(list.getAdapter().getView(1, null, list), R.id.tv_order));
+        assertEquals("WO202403150019", text(list.getAdapter().getView(1, null, list), R.id.tv_order));
     }
 
     private MainActivity openHistory() throws Exception {
