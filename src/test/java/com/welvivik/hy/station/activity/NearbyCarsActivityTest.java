@@ -31,7 +31,7 @@ public class NearbyCarsActivityTest extends ScreenTest {
         NearbyCarsActivity screen = open();
         assertEquals("10", ((XCDropDownListView) screen.findViewById(R.id.view_radius)).getData());
         TubaMapView map = screen.findViewById(R.id.tuba_mapview);
-        assertEquals(4, cars(map.getMapRenderer()).size());
+        assertEquals(5, cars(map.getMapRenderer()).size());
         CircleOverlay circle = (CircleOverlay) map.getMapRenderer().getOverlays().get(0);
         assertEquals(10000, circle.getRadius());
         assertEquals(new NdsPoint(116.5612, 39.9123).toPoint(), circle.getCenter().toPoint());
@@ -49,7 +49,7 @@ public class NearbyCarsActivityTest extends ScreenTest {
         ListView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         items.getAdapter().getView(1, null, items).findViewById(R.id.view).performClick();
         MapRenderer map = ((TubaMapView) screen.findViewById(R.id.tuba_mapview)).getMapRenderer();
-        await(() -> cars(map).size() == 5);
+        await(() -> cars(map).size() == 6);
         assertEquals(50000, ((CircleOverlay) map.getOverlays().get(0)).getRadius());
     }
 

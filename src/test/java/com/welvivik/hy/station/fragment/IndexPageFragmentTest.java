@@ -41,12 +41,12 @@ public class IndexPageFragmentTest extends ScreenTest {
         // three replies fill the page, in any order
         await(() -> toAccept.isShown() && statistics(main).equals("1 1 0") && !badges(main).startsWith("- - -"));
         assertEquals("2", toAccept.getText().toString());
-        assertEquals("1 - 1 | 1 1 1 -", badges(main));
+        assertEquals("1 - 2 | 1 1 1 -", badges(main));
 
         click(main, R.id.drop_down_list_view);
         // a tap on the choice's text is taken by its row
         ((View) withText(shadowOf(app).getLatestPopupWindow().getContentView(), "年").getParent()).performClick();
-        await(() -> statistics(main).equals("4 8 4"));
+        await(() -> statistics(main).equals("5 9 4"));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class QueryBaseDataServiceTest extends ScreenTest {
             names.add(type.getName());
         }
         names.addAll(data.radiusList);
-        assertEquals("[李强(5), 更换机油, 更换三滤, 发动机维修, 制动系统维修, 客户取消, 重复工单, 10, 50]", names.toString());
+        assertEquals("[李强(6), 更换机油, 更换三滤, 发动机维修, 制动系统维修, 客户取消, 重复工单, 10, 50]", names.toString());
 
         RefuseOrderActivity refuse = start(RefuseOrderActivity.class, new Intent(app, RefuseOrderActivity.class).putExtra("woCode", "WO202401010001"));
         click(refuse, R.id.view_refuse_type);

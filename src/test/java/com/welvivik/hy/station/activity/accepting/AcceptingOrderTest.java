@@ -155,7 +155,7 @@ public class AcceptingOrderTest extends ScreenTest {
         Intent intent = clickInRow(list, STATION_ORDER, R.id.tv_order_accept, AcceptOrderActivity.class);
         AcceptOrderActivity accept = start(AcceptOrderActivity.class, intent);
         pick(accept, R.id.view_workorder_type, "进站维修");
-        pick(accept, R.id.view_service_user, "liqiang(2) 李强 1");
+        pick(accept, R.id.view_service_user, "liqiang(3) 李强 1");
         pick(accept, R.id.view_park_type, "否");
         click(accept, R.id.btn_submit);
         await(accept::isFinishing);

@@ -127,7 +127,7 @@ public class NewWorkOrderTest extends ScreenTest {
             }
         }
         MyApplication data = (MyApplication) app;
-        await(() -> !data.repairList.isEmpty() && data.getdLat() != 0);
+        await(() -> !data.mainTainList.isEmpty() && !data.repairList.isEmpty() && data.getdLat() != 0);
     }
 
     @After

@@ -78,8 +78,16 @@ public class RepairWorkTest extends RepairScreenTest {
         assertEquals("已提交", text(item(items, 0), R.id.tv_currentState));
         click(hub.get(), R.id.btn_end);
         assertEquals("确认结束工单？", confirm());
-        awaitStarted(MainActivity.class);
+        MainActivity main = start(MainActivity.class, awaitStarted(MainActivity.class));
         assertEquals("100", status("WO202401010004"));
+        click(main, R.id.tv_tab_history);
+        ListView history = main.findViewById(android.R.id.list);
+        await(() -> history.getAdapter().getCount() > 1);
+        boolean shown = false;
+        for (int i = 1; i < history.getAdapter().getCount(); i++) {
+            shown |= "WO202401010004".equals(text(history.getAdapter().getView(i, null, history), R.id.tv_order));
+        }
+        assertTrue(shown);
     }
 
     @Test
