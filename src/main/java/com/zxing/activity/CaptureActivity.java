@@ -51,19 +51,26 @@ public abstract class CaptureActivity extends AppBaseActivity {
         if (!mCapturing) {
             return false;
         }
-        int width = frame.getWidth(), height = frame.getHeight();
-        int[] pixels = new int[width * height];
-        frame.getPixels(pixels, 0, width, 0, 0, width, height);
-        final Result result;
-        try {
-            result = mReader.decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
-        } catch (NotFoundException e) {
+        final Result result = decode(mReader, frame);
+        if (result == null) {
             return false;
-        } finally {
-            mReader.reset();
         }
         mCapturing = false;
         runOnUiThread(() -> dealData(result.getText(), result.getBarcodeFormat().toString()));
         return true;
+    }
+
+    /** The code that the reader finds in the frame, or null when it holds none. */
+    public static Result decode(MultiFormatReader reader, Bitmap frame) {
+        int width = frame.getWidth(), height = frame.getHeight();
+        int[] pixels = new int[width * height];
+        frame.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            return reader.decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+        } catch (NotFoundException e) {
+            return null;
+        } finally {
+            reader.reset();
+        }
     }
 }

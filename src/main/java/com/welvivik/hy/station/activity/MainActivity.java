@@ -1,7 +1,6 @@
 package com.welvivik.hy.station.activity;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -11,15 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.miriza.common.utils.LogUtils;
-import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.hy.station.AppBaseActivity;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.fragment.HistoryFragment;
 import com.welvivik.hy.station.fragment.IndexPageFragment;
-import com.welvivik.hy.station.reveiver.RestartLocationEvent;
 import com.welvivik.hy.station.service.BaiduLocationService;
 import com.welvivik.hy.station.service.QueryBaseDataService;
-import com.example.updatelibrary.utils.SystemUtil;
 
 /**
  * 主页面：首页（IndexPageFragment）与历史工单（HistoryFragment）两个标签。
@@ -86,17 +82,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
         super.onResume();
         // The position fills MyApplication's longitude and latitude, which the scan (receive car)
         // and the work-order screens check; started as the work-order screens start it.
-        if (!SystemUtil.isServiceWork(BaiduLocationService.class.getName(), myApplication)) {
-            Intent locationService = new Intent(getApplicationContext(), BaiduLocationService.class);
-            //android8.0以上通过startForegroundService启动service
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(locationService);
-            } else {
-                startService(locationService);
-            }
-        } else {
-            EventBusManager.post(new RestartLocationEvent());
-        }
+        BaiduLocationService.start(this);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -16,6 +17,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 
+import com.example.updatelibrary.utils.SystemUtil;
 import com.miriza.common.utils.LogUtils;
 import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.foundation.log.LogUtil;
@@ -77,6 +79,24 @@ public class BaiduLocationService extends Service
     private AppBaseActivity appBaseActivity;
     private BasePresenter.SaveAppLocationPresenter saveAppLocationPresenter;
     private MyApplication myApplication;
+
+    /**
+     * Starts the service when it is not running, as a foreground service from Android O on (where
+     * background starts are restricted); a running one is told to restart location.
+     */
+    public static void start(Context context) {
+        if (!SystemUtil.isServiceWork(BaiduLocationService.class.getName(), context)) {
+            Intent locationService = new Intent(context.getApplicationContext(), BaiduLocationService.class);
+            //android8.0以上通过startForegroundService启动service
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                context.startForegroundService(locationService);
+            } else {
+                context.startService(locationService);
+            }
+        } else {
+            EventBusManager.post(new RestartLocationEvent());
+        }
+    }
 
     @Override
     public void onCreate() {

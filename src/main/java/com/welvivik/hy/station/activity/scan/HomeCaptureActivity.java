@@ -14,12 +14,9 @@ import android.widget.TextView;
 import com.miriza.common.utils.LogUtils;
 import com.welvivik.hy.station.R;
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
+import com.zxing.activity.CaptureActivity;
 
 /**
  * 扫描VIN页面
@@ -90,16 +87,9 @@ public class HomeCaptureActivity extends ScanBaseActivity implements View.OnClic
         if (!mCapturing) {
             return false;
         }
-        int width = frame.getWidth(), height = frame.getHeight();
-        int[] pixels = new int[width * height];
-        frame.getPixels(pixels, 0, width, 0, 0, width, height);
-        final Result result;
-        try {
-            result = mReader.decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
-        } catch (NotFoundException e) {
+        final Result result = CaptureActivity.decode(mReader, frame);
+        if (result == null) {
             return false;
-        } finally {
-            mReader.reset();
         }
         mCapturing = false;
         runOnUiThread(new Runnable() {

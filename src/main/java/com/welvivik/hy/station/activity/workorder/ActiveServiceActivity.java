@@ -3,7 +3,6 @@ package com.welvivik.hy.station.activity.workorder;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
@@ -26,14 +25,12 @@ import android.widget.TextView;
 import com.miriza.common.utils.DensityUtil;
 import com.miriza.common.utils.LogUtils;
 import com.miriza.common.utils.NetUtils;
-import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.hy.station.AppBaseActivity;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.db.DBDelayUploadPic;
 import com.welvivik.hy.station.db.DelayUploadPicInfo;
 import com.welvivik.hy.station.db.OrmLiteDBHelper;
 import com.welvivik.hy.station.db.ServiceItemInfo;
-import com.welvivik.hy.station.reveiver.RestartLocationEvent;
 import com.welvivik.hy.station.service.BaiduLocationService;
 import com.welvivik.hy.station.utils.RegexUtils;
 import com.welvivik.hy.station.utils.Utils;
@@ -41,7 +38,6 @@ import com.welvivik.hy.station.view.MyMessageDialog;
 import com.welvivik.hy.station.view.MyPdfFileAdapter;
 import com.welvivik.hy.station.view.MyPhotoAdapter;
 import com.blankj.utilcode.util.ToastUtils;
-import com.example.updatelibrary.utils.SystemUtil;
 import com.j256.ormlite.android.AndroidDatabaseConnection;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -199,16 +195,7 @@ public class ActiveServiceActivity extends AppBaseActivity implements View.OnCli
         // Starts the location service if it is not running; on Android O and later it must be
         // started as a foreground service. If it is already running, it is told by event to
         // restart location updates.
-        if (!SystemUtil.isServiceWork(BaiduLocationService.class.getName(), myApplication)) {
-            Intent mServiceIntent = new Intent(getApplicationContext(), BaiduLocationService.class);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                this.startForegroundService(mServiceIntent);
-            } else {
-                this.startService(mServiceIntent);
-            }
-        } else {
-            EventBusManager.post(new RestartLocationEvent());
-        }
+        BaiduLocationService.start(this);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.welvivik.hy.station.activity.workorder;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -16,12 +15,10 @@ import android.widget.ProgressBar;
 
 import com.miriza.common.utils.LogUtils;
 import com.miriza.common.utils.NetUtils;
-import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.hy.station.AppBaseActivity;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.db.DBDelayUploadPic;
 import com.welvivik.hy.station.db.DelayUploadPicInfo;
-import com.welvivik.hy.station.reveiver.RestartLocationEvent;
 import com.welvivik.hy.station.service.BaiduLocationService;
 import com.welvivik.hy.station.utils.RegexUtils;
 import com.welvivik.hy.station.utils.Utils;
@@ -29,7 +26,6 @@ import com.welvivik.hy.station.view.MyMessageDialog;
 import com.welvivik.hy.station.view.XCDropDownListView;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.example.updatelibrary.utils.SystemUtil;
 import com.welvolia.adapter.StaticPhotoEditAdapter;
 import com.welvolia.bens.MediaPhoto;
 import com.welvolia.widget.PhotoEditView;
@@ -121,17 +117,7 @@ public class WorkOrderCheckActivity extends AppBaseActivity implements View.OnCl
         // The location is needed for the check request and the photo watermark. The service is
         // started when it is not running (as a foreground service from Android O on), otherwise
         // it is asked to restart location.
-        if (!SystemUtil.isServiceWork(BaiduLocationService.class.getName(), myApplication)) {
-            Intent locationService = new Intent(getApplicationContext(), BaiduLocationService.class);
-            //android8.0以上通过startForegroundService启动service
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(locationService);
-            } else {
-                startService(locationService);
-            }
-        } else {
-            EventBusManager.post(new RestartLocationEvent());
-        }
+        BaiduLocationService.start(this);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.welvivik.hy.station.activity.workorder;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -17,12 +16,10 @@ import android.widget.Toast;
 
 import com.miriza.common.utils.LogUtils;
 import com.miriza.common.utils.NetUtils;
-import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.hy.station.AppBaseActivity;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.db.DBDelayUploadPic;
 import com.welvivik.hy.station.db.DelayUploadPicInfo;
-import com.welvivik.hy.station.reveiver.RestartLocationEvent;
 import com.welvivik.hy.station.service.BaiduLocationService;
 import com.welvivik.hy.station.utils.EmptyUtil;
 import com.welvivik.hy.station.utils.OpeartHelper;
@@ -31,7 +28,6 @@ import com.welvivik.hy.station.utils.Utils;
 import com.welvivik.hy.station.view.MyMessageDialog;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.example.updatelibrary.utils.SystemUtil;
 import com.infrastructure.net.ApiResponse;
 import com.welvolia.adapter.StaticPhotoEditAdapter;
 import com.welvolia.bens.MediaPhoto;
@@ -106,18 +102,7 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
         // When the location service is not running it is started. On API 26 and above it must be
         // started with startForegroundService. If it is already running, it is asked to restart
         // location.
-        if(!SystemUtil.isServiceWork(BaiduLocationService.class.getName(), myApplication)){
-            Intent locationService = new Intent(getApplicationContext(), BaiduLocationService.class);
-            //android8.0以上通过startForegroundService启动service
-            if (Build.VERSION.SDK_INT >= 26) {
-
-                startForegroundService(locationService);
-            } else {
-                startService(locationService);
-            }
-        }else {
-            EventBusManager.post(new RestartLocationEvent());
-        }
+        BaiduLocationService.start(this);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.welvivik.hy.station.activity.workorder;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
@@ -26,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.miriza.common.utils.NetUtils;
-import com.welvivik.foundation.eventbus.EventBusManager;
 import com.welvivik.hy.station.AppBaseActivity;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.activity.workorder.adapter.AssemblyRvAdapter;
@@ -36,7 +34,6 @@ import com.welvivik.hy.station.db.DBDelayUploadPic;
 import com.welvivik.hy.station.db.DelayUploadPicInfo;
 import com.welvivik.hy.station.db.OrmLiteDBHelper;
 import com.welvivik.hy.station.db.RepairItemInfo;
-import com.welvivik.hy.station.reveiver.RestartLocationEvent;
 import com.welvivik.hy.station.service.BaiduLocationService;
 import com.welvivik.hy.station.utils.RegexUtils;
 import com.welvivik.hy.station.utils.Utils;
@@ -49,7 +46,6 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.example.updatelibrary.utils.SystemUtil;
 import com.j256.ormlite.android.AndroidDatabaseConnection;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -166,21 +162,10 @@ public class WorkOrderRepairActivity extends AppBaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-
-
         // If the location service is already running it is only told to restart. Otherwise it is
         // started, as a foreground service from Android O on, since background starts are
         // restricted there.
-        if (!SystemUtil.isServiceWork(BaiduLocationService.class.getName(), myApplication)) {
-            Intent locationService = new Intent(getApplicationContext(), BaiduLocationService.class);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForegroundService(locationService);
-            } else {
-                startService(locationService);
-            }
-        } else {
-            EventBusManager.post(new RestartLocationEvent());
-        }
+        BaiduLocationService.start(this);
     }
 
     /**
