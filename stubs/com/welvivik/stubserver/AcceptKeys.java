@@ -104,19 +104,11 @@ class AcceptKeys {
 
     /** The order of the request, which must still await acceptance. */
     private static JsonObject pending(StubServer.Req r) {
-        JsonObject o = OrderKeys.order(r);
-        if (!"1".equals(o.get("woStatus").getAsString())) {
-            throw new StubServer.Fail(400, "工单状态已变更，请刷新后重试");
-        }
-        return o;
+        return OrderKeys.order(r, "1", "工单状态已变更，请刷新后重试");
     }
 
     private static JsonObject car(StubServer.Req r) {
-        JsonObject car = OrderKeys.car(r.server, r.str("vin"));
-        if (car == null) {
-            throw new StubServer.Fail(400, "未查询到车辆信息");
-        }
-        return car;
+        return OrderKeys.knownCar(r, "vin");
     }
 
     private static String station(StubServer.Req r, JsonObject order) {

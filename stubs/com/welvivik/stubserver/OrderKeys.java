@@ -46,10 +46,7 @@ class OrderKeys {
             return o;
         });
         keys.put("carDetail", r -> {
-            JsonObject car = car(r.server, r.str("carId"));
-            if (car == null) {
-                throw new StubServer.Fail(400, "未查询到车辆信息");
-            }
+            JsonObject car = knownCar(r, "carId");
             JsonObject detail = new JsonObject();
             detail.addProperty("carVin", car.get("vin").getAsString());
             detail.addProperty("chassisNum", chassis(car.get("vin").getAsString()));
@@ -93,6 +90,15 @@ class OrderKeys {
         throw new StubServer.Fail(400, "工单不存在");
     }
 
+    /** The request's order, which must be in this status; else refused with the message. */
+    static JsonObject order(StubServer.Req r, String status, String refusal) {
+        JsonObject o = order(r);
+        if (!status.equals(o.get("woStatus").getAsString())) {
+            throw new StubServer.Fail(400, refusal);
+        }
+        return o;
+    }
+
     /** The car whose vin is, or ends with (the 8-character chassis number), the given text. */
     static JsonObject car(StubServer server, String vin) {
         for (JsonElement e : server.state.getAsJsonArray("cars")) {
@@ -102,6 +108,15 @@ class OrderKeys {
             }
         }
         return null;
+    }
+
+    /** The car of the request's field, which must be on record. */
+    static JsonObject knownCar(StubServer.Req r, String field) {
+        JsonObject car = car(r.server, r.str(field));
+        if (car == null) {
+            throw new StubServer.Fail(400, "未查询到车辆信息");
+        }
+        return car;
     }
 
     static String chassis(String vin) {

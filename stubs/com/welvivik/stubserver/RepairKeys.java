@@ -170,10 +170,7 @@ class RepairKeys {
         registerFeedback(keys);
         keys.put("getApplyAppendMaterialList", r -> items(OrderKeys.order(r), "appendApplies"));
         keys.put("applyAppendMaterial", r -> {
-            JsonObject o = OrderKeys.order(r);
-            if (!"100".equals(o.get("woStatus").getAsString())) {
-                throw new StubServer.Fail(400, "工单未完成，不能申请补件");
-            }
+            JsonObject o = OrderKeys.order(r, "100", "工单未完成，不能申请补件");
             for (JsonElement e : items(o, "appendApplies")) {
                 if (e.getAsJsonObject().get("auditStatus").getAsInt() == 0) {
                     throw new StubServer.Fail(400, "已有补件申请在审核中");
@@ -380,11 +377,7 @@ class RepairKeys {
 
     /** The request's order, which must be in repair (5). */
     private static JsonObject repairing(StubServer.Req r) {
-        JsonObject o = OrderKeys.order(r);
-        if (!"5".equals(o.get("woStatus").getAsString())) {
-            throw new StubServer.Fail(400, "工单不在维修中，不能进行此操作");
-        }
-        return o;
+        return OrderKeys.order(r, "5", "工单不在维修中，不能进行此操作");
     }
 
     private static JsonObject repairItem(StubServer.Req r) {
@@ -417,11 +410,7 @@ class RepairKeys {
 
     /** The car of the request's vinCode (its chassis number). */
     private static JsonObject car(StubServer.Req r) {
-        JsonObject car = OrderKeys.car(r.server, r.str("vinCode"));
-        if (car == null) {
-            throw new StubServer.Fail(400, "未查询到车辆信息");
-        }
-        return car;
+        return OrderKeys.knownCar(r, "vinCode");
     }
 
     private static JsonArray activeItems(StubServer.Req r, JsonObject o) {

@@ -78,10 +78,7 @@ class TrackKeys {
         });
         keys.put("getNearByCarInfo", r -> {
             r.account();
-            JsonObject car = OrderKeys.car(r.server, r.str("carId"));
-            if (car == null) {
-                throw new StubServer.Fail(400, "未查询到车辆信息");
-            }
+            JsonObject car = OrderKeys.knownCar(r, "carId");
             JsonObject info = new JsonObject();
             info.add("carNum", car.get("carNum"));
             info.add("carModel", car.get("carModel"));

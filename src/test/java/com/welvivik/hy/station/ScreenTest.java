@@ -110,7 +110,8 @@ public abstract class ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View withText(View view, String label) {
+    /** The view under this one that shows this text, or null. */
+    protected static View withText(View view, String label) {
         if (view instanceof TextView && label.equals(((TextView) view).getText().toString()) && view.isShown()) {
             return view;
         }
@@ -127,6 +128,10 @@ public abstract class ScreenTest {
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The text of the last toast shown. */

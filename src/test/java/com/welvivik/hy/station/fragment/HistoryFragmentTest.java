@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telbelix.entity.WorkOrderFlag;
@@ -124,10 +123,6 @@ public class HistoryFragmentTest extends ScreenTest {
             shown.append(' ').append(text(list.getAdapter().getView(i, null, list), R.id.tv_order));
         }
         return shown.toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Opens the date's picker, sets the day (month 1-12) and confirms. */

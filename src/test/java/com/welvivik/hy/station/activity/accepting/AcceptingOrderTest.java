@@ -270,10 +270,6 @@ public class AcceptingOrderTest extends ScreenTest {
         assertEquals(label, view.getData());
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The texts of the text views under the view, in order. */
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
