@@ -181,7 +181,7 @@ public class SsoLoginActivity extends AppBaseActivity {
                     Intent intent = new Intent(SsoLoginActivity.this, MainActivity.class);
                     // FLAG_ACTIVITY_CLEAR_TASK clears the existing task, so Back cannot return to
                     // this login screen.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
                 }

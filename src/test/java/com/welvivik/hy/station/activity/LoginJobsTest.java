@@ -132,7 +132,8 @@ public class LoginJobsTest extends ScreenTest {
         WebView web = sso.findViewById(R.id.wv_news);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn(page)));
-        awaitStarted(MainActivity.class);
+        // a new task without the log-in screens: Back leaves the app
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, awaitStarted(MainActivity.class).getFlags());
         assertEquals("zhangwei", signedIn());
         assertEquals(page, shadowOf(web).getLastLoadedUrl()); // the service address is never loaded
     }

@@ -199,8 +199,7 @@ public class ScanBaseActivity extends AppBaseActivity {
                             finish();
                         }
                     } else {
-                        com.welvivik.hy.station.view.MyMessageDialog dialog = showDialog("该车在本服务站无在途工单，开始新建工单？", true);
-                        dialog.setConfirmText("新建工单");
+                        com.welvivik.hy.station.view.MyMessageDialog dialog = showDialog("该车在本服务站无在途工单，开始新建工单？", "新建工单", true);
                         dialog.setOnClickListener(new com.welvivik.hy.station.view.MyMessageDialog.OnClickListener() {
                             @Override
                             public void onConfirm() {

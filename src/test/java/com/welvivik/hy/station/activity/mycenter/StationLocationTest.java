@@ -43,6 +43,7 @@ public class StationLocationTest extends ScreenTest {
 
         click(screen, R.id.btn_updateLoc);
         SelectLocationActivity select = start(SelectLocationActivity.class, awaitStarted(SelectLocationActivity.class));
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).getVisibility()); // a hint, no choice
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         TubaMapView map = select.findViewById(R.id.tuba_mapview);
         assertEquals(new NdsPoint(116.5612, 39.9123).toPoint(), map.getMapRenderer().getWorldCenter());

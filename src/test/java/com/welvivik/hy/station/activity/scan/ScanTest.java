@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -66,7 +67,9 @@ public class ScanTest extends ScreenTest {
     public void chassisOfACarWithoutOrderOffersANewOrder() throws Exception {
         VINInputActivity input = typeChassis("A1600001");
         await(() -> ShadowDialog.getLatestDialog() instanceof MyMessageDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm);
+        assertEquals("新建工单", confirm.getText().toString());
+        confirm.performClick();
         assertEquals("A1600001", awaitStarted(NewWorkOrderActivity.class).getStringExtra("vin"));
         assertTrue(input.isFinishing());
     }

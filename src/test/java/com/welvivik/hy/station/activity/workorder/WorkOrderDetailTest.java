@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.welvivik.hy.station.R;
 
@@ -22,12 +23,15 @@ public class WorkOrderDetailTest extends WorkOrderScreenTest {
     public void assigneeSeesOrderCarTimelineAndTheNextStep() throws Exception {
         WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daijiancha);
         WorkOrderDetailActivity detail = detail(list, 0);
-        await(() -> lines(detail.findViewById(R.id.view_service)).contains("接车"));
+        // the order, the car and the timeline come with three replies
+        await(() -> lines(detail.findViewById(R.id.view_service)).contains("接车")
+                && ((ViewGroup) detail.findViewById(R.id.ll_car_info)).getChildCount() > 0);
 
         assertEquals("检查中", text(detail, R.id.tv_title));
         List<String> order = lines(detail.findViewById(R.id.ll_order_info));
         assertTrue(order.contains("工单编号：WO202401020001"));
         assertTrue(order.contains("车牌号：津B67890"));
+        assertTrue(order.containsAll(Arrays.asList("预约服务站业态：核心", "车辆位置：河北省廊坊市燕郊镇迎宾路", "距离本站：1.5km")));
         assertTrue(lines(detail.findViewById(R.id.ll_car_info)).contains("底盘号：LFWSRXRJ0A1000002"));
         List<String> timeline = lines(detail.findViewById(R.id.view_service));
         assertTrue(timeline.containsAll(Arrays.asList("出发", "外出车牌号：", "京B12345", "实际救援里程：", "23.4km")));
