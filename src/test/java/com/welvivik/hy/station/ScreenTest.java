@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvivik.hy.station.activity.LoginActivity;
 import com.welvivik.hy.station.activity.MainActivity;
+import com.welvivik.hy.station.utils.OpeartHelper;
 import com.welvivik.stubserver.StubServer;
 
 import org.junit.After;
@@ -90,6 +92,20 @@ public abstract class ScreenTest {
         return start(MainActivity.class, awaitStarted(MainActivity.class));
     }
 
+    /**
+     * Takes the services started so far until the home page has resumed the tracking of the
+     * account's rescue on its way, which it does on its reply to that rescue's last point.
+     */
+    protected void awaitTrackingResumed() throws Exception {
+        boolean[] resumed = new boolean[1];
+        await(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                resumed[0] |= OpeartHelper.ACTION_ADD_WORKID.equals(started.getAction());
+            }
+            return resumed[0];
+        });
+    }
+
     protected static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -124,6 +140,24 @@ public abstract class ScreenTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Picks item i of the drop-down list; while the list doesn't hold it yet (it may come with a
+     * reply), closes it and opens it again.
+     */
+    protected void choose(Activity screen, int dropId, int i) throws Exception {
+        await(() -> {
+            click(screen, dropId);
+            ListView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+            if (items.getAdapter().getCount() <= i) {
+                click(screen, dropId);
+                return false;
+            }
+            items.getAdapter().getView(i, null, items).findViewById(R.id.view).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        });
     }
 
     protected static String text(Activity screen, int id) {

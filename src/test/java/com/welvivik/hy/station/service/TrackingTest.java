@@ -21,6 +21,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 import com.telbelix.entity.WorkOrderFlag;
+import com.telbelix.model.RemoteService;
 import com.welvivik.hy.station.MyApplication;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.ScreenTest;
@@ -40,9 +41,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Rescue tracking: the outing screen starts the location service, the device (stubs.location)
@@ -109,7 +114,7 @@ public class TrackingTest extends ScreenTest {
         System.setProperty("stubs.location", "39.914000,116.565000");
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         await(() -> ((MyApplication) app).getdLat() == 39.914);
-        Thread.sleep(300); // time enough for an upload to reach the server
+        awaitReplies();
         assertEquals(1, route().size());
     }
 
@@ -142,9 +147,7 @@ public class TrackingTest extends ScreenTest {
         File photo = new File(app.getExternalFilesDir("pictures"), "out.png");
         Files.copy(Paths.get("stubs/faces/liqiang.png"), photo.toPath());
         SPStaticUtils.put(WO + "_outHelpStatPhotos", photo.getPath());
-        while (shadowOf(app).getNextStartedService() != null) {
-            // the home page's start of the service
-        }
+        awaitTrackingResumed(); // the home page's start of the service, and its own tracking
         WorkOrderOutHelpActivity out = start(WorkOrderOutHelpActivity.class,
                 new Intent(app, WorkOrderOutHelpActivity.class).putExtra("workOrderFlag", flag(2)));
         location = Robolectric.buildService(BaiduLocationService.class, started(null)).create().startCommand(0, 1);
@@ -160,6 +163,16 @@ public class TrackingTest extends ScreenTest {
         location.withIntent(add).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
         await(() -> route().size() == 1);
+        awaitReplies(); // the service times its next report from the upload's reply
+    }
+
+    /** Idles the main looper until no request of the app is out and each reply has been handled. */
+    private void awaitReplies() throws Exception {
+        Field client = RemoteService.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(RemoteService.getInstance())).dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The order as its list passes it to the screen of its next step. */

@@ -141,7 +141,9 @@ public class AcceptingOrderTest extends ScreenTest {
         await(() -> "拒单审核中".equals(text(row(list, STATION_ORDER), R.id.tv_wo_status)));
         assertFalse(row(list, STATION_ORDER).findViewById(R.id.ll_operate).isShown());
         AcceptingOrderDetailActivity detail = openRow(list, STATION_ORDER, AcceptingOrderDetailActivity.class);
-        await(() -> ((ViewGroup) detail.findViewById(R.id.view_service)).getChildCount() > 0);
+        // the timeline, and the order whose status hides the buttons
+        await(() -> ((ViewGroup) detail.findViewById(R.id.view_service)).getChildCount() > 0
+                && ((ViewGroup) detail.findViewById(R.id.ll_order_info)).getChildCount() > 0);
         List<String> timeline = texts(detail.findViewById(R.id.view_service));
         assertTrue(timeline.contains("拒单申请"));
         assertTrue(timeline.contains("配件不足"));

@@ -56,6 +56,7 @@ public class NewWorkOrderTest extends ScreenTest {
     public void rescueOrderForTheCarsPositionIsCreatedAndWaitsToBeAccepted() throws Exception {
         MainActivity main = logIn("zhangwei", "Zw@2024");
         startServices();
+        await(() -> main.findViewById(R.id.index_daijiechou).findViewById(R.id.tv_count).isShown());
         int pending = Integer.parseInt(toAccept(main));
         NewWorkOrderActivity order = start(NewWorkOrderActivity.class, new Intent(app, NewWorkOrderActivity.class).putExtra("vin", "A1600001"));
         await(() -> "北京市朝阳区京通快速路18号".equals(text(order, R.id.tv_position)));
@@ -67,7 +68,7 @@ public class NewWorkOrderTest extends ScreenTest {
         assertEquals(39.9278, awaitStarted(SearchLocationActivity.class).getDoubleExtra("lat", 0), 1e-6);
         cell(order, R.id.recyclerview, 1).performClick();
         takePhoto(order);
-        pick(order, R.id.service_user, 0);
+        choose(order, R.id.service_user, 0);
         click(order, R.id.btn_confirm);
         MainActivity home = start(MainActivity.class, awaitStarted(MainActivity.class));
         assertEquals("工单已创建成功", toast());
@@ -105,13 +106,13 @@ public class NewWorkOrderTest extends ScreenTest {
     }
 
     /** Types the order's type, contact, today's date, parking "否" and the user's feedback. */
-    private static void fill(NewWorkOrderActivity order, int woType) {
-        pick(order, R.id.view_workorder_type, woType);
+    private void fill(NewWorkOrderActivity order, int woType) throws Exception {
+        choose(order, R.id.view_workorder_type, woType);
         type(order, R.id.et_name, "孙师傅");
         type(order, R.id.et_phone, "13900000003");
         click(order, R.id.tv_date);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        pick(order, R.id.view_park_type, 1);
+        choose(order, R.id.view_park_type, 1);
         type(order, R.id.et_operateInfo, "无法启动");
     }
 
@@ -122,7 +123,8 @@ public class NewWorkOrderTest extends ScreenTest {
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
             if (service.getComponent().getClassName().equals(QueryBaseDataService.class.getName())) {
                 Robolectric.buildService(QueryBaseDataService.class, service).create();
-            } else if (service.getComponent().getClassName().equals(BaiduLocationService.class.getName())) {
+            } else if (service.getComponent().getClassName().equals(BaiduLocationService.class.getName()) && service.getAction() == null) {
+                // the home page's start: a later command of the home page (resuming a tracking) is no second service
                 location = Robolectric.buildService(BaiduLocationService.class, service).create().startCommand(0, 1);
             }
         }
@@ -165,11 +167,4 @@ public class NewWorkOrderTest extends ScreenTest {
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
     }
 
-    /** Opens the drop-down and taps its row at this position. */
-    private static void pick(Activity screen, int id, int position) {
-        screen.findViewById(id).performClick();
-        ListView list = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        list.getAdapter().getView(position, null, list).findViewById(R.id.view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -48,8 +48,8 @@ public class SpecialTaskTest extends ScreenTest {
         assertEquals("A1600002", newOrder.getStringExtra("vin"));
 
         NewWorkOrderActivity order = start(NewWorkOrderActivity.class, newOrder);
-        pick(order, R.id.view_workorder_type, 0);
-        pick(order, R.id.view_park_type, 0);
+        choose(order, R.id.view_workorder_type, 0);
+        choose(order, R.id.view_park_type, 0);
         click(order, R.id.tv_date);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,13 +61,6 @@ public class SpecialTaskTest extends ScreenTest {
         assertEquals("SA2024001", added.get("specialActiveId").getAsString());
         assertEquals("LFWSRXRJ0A1600002", added.get("vin").getAsString());
         assertEquals("liqiang", added.get("assignId").getAsString());
-    }
-
-    /** Opens the drop-down and taps its row at this position. */
-    private static void pick(Activity screen, int id, int position) {
-        screen.findViewById(id).performClick();
-        ListView list = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        list.getAdapter().getView(position, null, list).findViewById(R.id.view).performClick();
     }
 
     /** Waits for the screen's list to show this many rows and returns it. */

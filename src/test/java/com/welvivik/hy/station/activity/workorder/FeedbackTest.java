@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -112,7 +113,9 @@ public class FeedbackTest extends RepairScreenTest {
         }
         rows(list).performItemClick(row(list, i - 1), i, 0);
         WorkOrderDetailActivity detail = opened(WorkOrderDetailActivity.class);
-        await(() -> detail.findViewById(R.id.iv_options).getVisibility() == View.VISIBLE && !text(detail, R.id.tv_title).isEmpty());
+        // the order's reply: the feedback screens take its stop status
+        await(() -> detail.findViewById(R.id.iv_options).getVisibility() == View.VISIBLE
+                && ((ViewGroup) detail.findViewById(R.id.ll_order_info)).getChildCount() > 0);
         click(detail, R.id.iv_options);
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         await(() -> menu.getContentView().findViewById(R.id.btn_feedback).getVisibility() == View.VISIBLE);

@@ -43,8 +43,15 @@ abstract class RepairScreenTest extends WorkOrderScreenTest {
         row(list, i).findViewById(R.id.tv_order_accept).performClick();
         faceCheck(list, "stubs/faces/liqiang.png");
         ActivityController<RepairItemActivity> hub = Robolectric.buildActivity(RepairItemActivity.class, awaitStarted(RepairItemActivity.class)).setup();
-        await(() -> hub.get().findViewById(R.id.btn_end).isEnabled());
+        await(() -> loaded(hub.get()));
         return hub;
+    }
+
+    /** The hub has both replies: its active-service items (which enable the end) and its repair items. */
+    protected static boolean loaded(RepairItemActivity hub) {
+        View end = hub.findViewById(R.id.btn_end);
+        return end.isEnabled() && (((RecyclerView) hub.findViewById(R.id.rv_repairItem)).getAdapter().getItemCount() > 0
+                || end.getVisibility() == View.GONE);
     }
 
     /** Waits for the next screen started of this class (or action) and returns its intent. */

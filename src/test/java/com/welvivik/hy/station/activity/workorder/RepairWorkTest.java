@@ -73,7 +73,7 @@ public class RepairWorkTest extends RepairScreenTest {
 
         hub.resume();
         RecyclerView items = hub.get().findViewById(R.id.rv_repairItem);
-        await(() -> items.getAdapter().getItemCount() == 1);
+        await(() -> items.getAdapter().getItemCount() == 1 && loaded(hub.get()));
         assertEquals("换件维修", text(item(items, 0), R.id.tv_processMode));
         assertEquals("已提交", text(item(items, 0), R.id.tv_currentState));
         click(hub.get(), R.id.btn_end);
@@ -95,6 +95,7 @@ public class RepairWorkTest extends RepairScreenTest {
         WorkOrderRepairActivity repair = newItem();
         await(() -> pick(repair.findViewById(R.id.view_select_way), "片管支持"));
         RecyclerView assemblies = repair.findViewById(R.id.rv_assembly);
+        await(() -> assemblies.getAdapter().getItemCount() > 0); // the assemblies come with a reply of their own
         assertEquals("发动机", text(item(assemblies, 0), R.id.tv_info));
         item(assemblies, 0).performClick();
         ListView experts = ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);

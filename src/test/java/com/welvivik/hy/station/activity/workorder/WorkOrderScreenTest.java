@@ -153,13 +153,6 @@ abstract class WorkOrderScreenTest extends ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks item i of the drop-down list. */
-    protected void choose(Activity screen, int dropId, int i) {
-        click(screen, dropId);
-        ListView items = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        items.getAdapter().getView(i, null, items).findViewById(R.id.view).performClick();
-    }
-
     /** Opens the options menu of the detail and returns its view. */
     protected View menu(WorkOrderDetailActivity detail) {
         click(detail, R.id.iv_options);

@@ -45,6 +45,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
     public void departUploadsThePhotosAndStartsTracking() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daichufa);
+        awaitTrackingResumed();
         row(list, 0).findViewById(R.id.tv_order_accept).performClick();
         WorkOrderOutHelpActivity out = next(WorkOrderOutHelpActivity.class);
         await(() -> "李强".equals(text(out, R.id.et_username)));

@@ -22,9 +22,7 @@ public class ExchangeStatisticsTest extends CouponScreenTest {
 
     @Test
     public void chosenRangeShowsTheTotalsPerTypeAndATypeItsRecords() throws Exception {
-        ExchangeStatisticsActivity statistics = open(home(), R.id.coupon_exchange_statistics, ExchangeStatisticsActivity.class);
-        await(() -> statistics.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
-        ListView list = chooseRange(statistics, 1, 31);
+        ListView list = chooseRange(statistics(), 1, 31);
         assertEquals(Arrays.asList("普通优惠券", "发动机保养券"), column(list, R.id.tv_type));
         assertEquals(Arrays.asList("¥100.0", "¥300.0"), column(list, R.id.tv_money));
 
@@ -38,11 +36,18 @@ public class ExchangeStatisticsTest extends CouponScreenTest {
 
     @Test
     public void rangeIsCheckedAndOneThatExcludesARecordLeavesItOut() throws Exception {
-        ExchangeStatisticsActivity statistics = open(home(), R.id.coupon_exchange_statistics, ExchangeStatisticsActivity.class);
+        ExchangeStatisticsActivity statistics = statistics();
         chooseRange(statistics, 31, 1);
         assertEquals("请选择正确结束日期", toast());
         ListView list = chooseRange(statistics, 16, 31);
         assertEquals(Arrays.asList("发动机保养券"), column(list, R.id.tv_type));
+    }
+
+    /** Opens the statistics from the coupon menu and waits for the last week's, which has none. */
+    private ExchangeStatisticsActivity statistics() throws Exception {
+        ExchangeStatisticsActivity statistics = open(home(), R.id.coupon_exchange_statistics, ExchangeStatisticsActivity.class);
+        await(() -> statistics.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        return statistics;
     }
 
     /** Picks March 2026 from day to day in the date popup and waits for the list. */
