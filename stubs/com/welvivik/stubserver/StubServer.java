@@ -168,7 +168,9 @@ public class StubServer {
             if (handler == null) {
                 throw new Fail(404, "no such key: " + key);
             }
-            reply.add("data", gson.toJsonTree(handler.handle(new Req(this, form))));
+            synchronized (this) { // a test reads the state from its own thread
+                reply.add("data", gson.toJsonTree(handler.handle(new Req(this, form))));
+            }
             reply.addProperty("resultCode", 200);
             reply.addProperty("message", "成功");
         } catch (Fail f) {

@@ -128,11 +128,13 @@ public class TrackingTest extends ScreenTest {
 
     private JsonArray route() {
         JsonArray points = new JsonArray();
-        server.state.getAsJsonArray("routes").forEach(e -> {
-            if (WO.equals(e.getAsJsonObject().get("woCode").getAsString())) {
-                points.add(e);
-            }
-        });
+        synchronized (server) { // while the server adds an upload's points
+            server.state.getAsJsonArray("routes").forEach(e -> {
+                if (WO.equals(e.getAsJsonObject().get("woCode").getAsString())) {
+                    points.add(e);
+                }
+            });
+        }
         return points;
     }
 
