@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.telbelix.entity.WorkOrderInfo;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.view.XCDropDownListView;
@@ -43,15 +44,16 @@ abstract class RepairScreenTest extends WorkOrderScreenTest {
         row(list, i).findViewById(R.id.tv_order_accept).performClick();
         faceCheck(list, "stubs/faces/liqiang.png");
         ActivityController<RepairItemActivity> hub = Robolectric.buildActivity(RepairItemActivity.class, awaitStarted(RepairItemActivity.class)).setup();
-        await(() -> loaded(hub.get()));
+        await(() -> loaded(hub.get(), woCode));
         return hub;
     }
 
-    /** The hub has both replies: its active-service items (which enable the end) and its repair items. */
-    protected static boolean loaded(RepairItemActivity hub) {
-        View end = hub.findViewById(R.id.btn_end);
-        return end.isEnabled() && (((RecyclerView) hub.findViewById(R.id.rv_repairItem)).getAdapter().getItemCount() > 0
-                || end.getVisibility() == View.GONE);
+    /** The hub has both replies: its active-service items (which enable the end) and the repair items the server holds. */
+    protected boolean loaded(RepairItemActivity hub, String woCode) {
+        JsonObject order = server.find("workOrders", "woCode", woCode);
+        int held = order.has("repairItems") ? order.getAsJsonArray("repairItems").size() : 0;
+        return hub.findViewById(R.id.btn_end).isEnabled()
+                && ((RecyclerView) hub.findViewById(R.id.rv_repairItem)).getAdapter().getItemCount() >= held;
     }
 
     /** Waits for the next screen started of this class (or action) and returns its intent. */

@@ -73,7 +73,7 @@ public class RepairWorkTest extends RepairScreenTest {
 
         hub.resume();
         RecyclerView items = hub.get().findViewById(R.id.rv_repairItem);
-        await(() -> items.getAdapter().getItemCount() == 1 && loaded(hub.get()));
+        await(() -> items.getAdapter().getItemCount() == 1 && loaded(hub.get(), "WO202401010004"));
         assertEquals("换件维修", text(item(items, 0), R.id.tv_processMode));
         assertEquals("已提交", text(item(items, 0), R.id.tv_currentState));
         click(hub.get(), R.id.btn_end);
