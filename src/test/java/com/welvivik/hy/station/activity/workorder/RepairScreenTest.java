@@ -17,12 +17,16 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.telbelix.entity.WorkOrderInfo;
 import com.welvivik.hy.station.R;
+import com.welvivik.hy.station.activity.workorder.supplies.BlurSearchActivity;
 import com.welvivik.hy.station.view.XCDropDownListView;
+
+import io.reactivex.subjects.Subject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -105,6 +109,14 @@ abstract class RepairScreenTest extends WorkOrderScreenTest {
                 new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         shadowOf(recorder).receiveResult(camera, Activity.RESULT_OK, new Intent());
         back(recorder, screen);
+    }
+
+    /** Types the keyword once the search listens to its field, which it starts to do from a background thread. */
+    protected void typeKeyword(BlurSearchActivity search, String keyword) throws Exception {
+        Field keywords = BlurSearchActivity.class.getDeclaredField("publishSubject");
+        keywords.setAccessible(true);
+        await(() -> ((Subject<?>) keywords.get(search)).hasObservers());
+        type(search, R.id.et_keyword, keyword);
     }
 
     /** Picks an entry of a drop-down list; false while the list doesn't hold it (yet). */

@@ -50,7 +50,7 @@ public class RepairWorkTest extends RepairScreenTest {
         AddSuppliesActivity add = opened(AddSuppliesActivity.class);
         click(add, R.id.click_view_old_code);
         BlurSearchActivity search = opened(BlurSearchActivity.class);
-        type(search, R.id.et_keyword, "滤清器");
+        typeKeyword(search, "滤清器");
         RecyclerView found = search.findViewById(R.id.rv);
         await(() -> found.getAdapter().getItemCount() == 2);
         item(found, 1).performClick();
@@ -152,7 +152,7 @@ public class RepairWorkTest extends RepairScreenTest {
         assertEquals("1", text(add, R.id.et_num)); // direct repair: one piece
         click(add, R.id.click_view_old_code);
         BlurSearchActivity search = opened(BlurSearchActivity.class);
-        type(search, R.id.et_keyword, "刹车片");
+        typeKeyword(search, "刹车片");
         Thread.sleep(1000); // the screen searches once typing has paused for 500 ms
         await(() -> search.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv)).getAdapter().getItemCount());

@@ -38,7 +38,7 @@ public class SupplementTest extends RepairScreenTest {
         AddSupplementSuppliesActivity add = opened(AddSupplementSuppliesActivity.class);
         click(add, R.id.click_view_old_code);
         BlurSearchActivity search = opened(BlurSearchActivity.class);
-        type(search, R.id.et_keyword, "机油");
+        typeKeyword(search, "机油");
         RecyclerView found = search.findViewById(R.id.rv);
         await(() -> found.getAdapter().getItemCount() == 1);
         item(found, 0).performClick();
