@@ -93,17 +93,21 @@ public abstract class ScreenTest {
     }
 
     /**
-     * Takes the services started so far until the home page has resumed the tracking of the
-     * account's rescue on its way, which it does on its reply to that rescue's last point.
+     * Takes the services started so far until one is a command to track an order (the home page
+     * sends one for the account's rescue on its way, on its reply to that rescue's last point), and
+     * returns the last such command.
      */
-    protected void awaitTrackingResumed() throws Exception {
-        boolean[] resumed = new boolean[1];
+    protected Intent awaitTracking() throws Exception {
+        Intent[] tracking = new Intent[1];
         await(() -> {
             for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-                resumed[0] |= OpeartHelper.ACTION_ADD_WORKID.equals(started.getAction());
+                if (OpeartHelper.ACTION_ADD_WORKID.equals(started.getAction())) {
+                    tracking[0] = started;
+                }
             }
-            return resumed[0];
+            return tracking[0] != null;
         });
+        return tracking[0];
     }
 
     protected static void type(Activity screen, int id, String text) {

@@ -74,17 +74,9 @@ public class IndexPageFragmentTest extends ScreenTest {
         // the server holds four rescue points of liqiang's rescue to receive
         server.find("workOrders", "woCode", "WO202401020002").addProperty("pointIndex", 4);
         logIn("liqiang", "Lq@2024");
-        Intent[] upload = new Intent[1];
-        await(() -> {
-            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-                if (OpeartHelper.ACTION_ADD_WORKID.equals(started.getAction())) {
-                    upload[0] = started;
-                }
-            }
-            return upload[0] != null;
-        });
-        assertEquals("WO202401020002", upload[0].getStringExtra(OpeartHelper.WOCODE));
-        assertEquals("4", upload[0].getStringExtra("index"));
+        Intent upload = awaitTracking();
+        assertEquals("WO202401020002", upload.getStringExtra(OpeartHelper.WOCODE));
+        assertEquals("4", upload.getStringExtra("index"));
     }
 
     private static String badges(MainActivity main) {

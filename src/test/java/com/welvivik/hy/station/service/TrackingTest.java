@@ -149,7 +149,7 @@ public class TrackingTest extends ScreenTest {
         File photo = new File(app.getExternalFilesDir("pictures"), "out.png");
         Files.copy(Paths.get("stubs/faces/liqiang.png"), photo.toPath());
         SPStaticUtils.put(WO + "_outHelpStatPhotos", photo.getPath());
-        awaitTrackingResumed(); // the home page's start of the service, and its own tracking
+        awaitTracking(); // the home page's start of the service, and its own tracking
         WorkOrderOutHelpActivity out = start(WorkOrderOutHelpActivity.class,
                 new Intent(app, WorkOrderOutHelpActivity.class).putExtra("workOrderFlag", flag(2)));
         location = Robolectric.buildService(BaiduLocationService.class, started(null)).create().startCommand(0, 1);

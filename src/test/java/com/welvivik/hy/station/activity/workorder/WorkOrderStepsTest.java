@@ -45,7 +45,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
     public void departUploadsThePhotosAndStartsTracking() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_daichufa);
-        awaitTrackingResumed();
+        awaitTracking();
         row(list, 0).findViewById(R.id.tv_order_accept).performClick();
         WorkOrderOutHelpActivity out = next(WorkOrderOutHelpActivity.class);
         await(() -> "李强".equals(text(out, R.id.et_username)));
@@ -69,13 +69,7 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
             assert in.read() >= 0;
         }
         // the last one: the home page already resumed the tracking of liqiang's rescue to receive
-        Intent tracking = null;
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            if (OpeartHelper.ACTION_ADD_WORKID.equals(started.getAction())) {
-                tracking = started;
-            }
-        }
-        assertEquals("WO202401010003", tracking.getStringExtra(OpeartHelper.WOCODE));
+        assertEquals("WO202401010003", awaitTracking().getStringExtra(OpeartHelper.WOCODE));
     }
 
     @Test
