@@ -96,21 +96,27 @@ public class PhotoMarkUtil {
     }
 
     public static void saveBitmap(Bitmap bm, File mFile) {
-        if (mFile.exists()) {
-            // The old file is deleted first so the stream writes into a fresh file.
-            mFile.delete();
+        File tmp = new File(mFile.getPath() + ".tmp");
+        if (tmp.exists()) {
+            // A leftover temp file is deleted first so the stream writes into a fresh file.
+            tmp.delete();
         }
         FileOutputStream out;
         try {
-            out = new FileOutputStream(mFile);
+            out = new FileOutputStream(tmp);
             // Quality 80 of 100; each save re-encodes, so repeated marking loses quality.
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
+            if (!ok || !tmp.renameTo(mFile)) {
+                Log.e(TAG, "saveBitmap failed, original kept: " + mFile.getPath());
+                tmp.delete();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            tmp.delete();
         }
     }
 
