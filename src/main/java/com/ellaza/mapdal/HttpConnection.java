@@ -378,13 +378,22 @@ final class HttpConnection
         // Avoid network activity on the main thread.
         if (Thread.currentThread().getId() == NativeEnv.getMainThreadId())
         {
-            // When called on the main thread, this returns before the connection is released, so
-            // state may still be set when the caller continues.
+            // When called on the main thread, this returns before the connection is released, but
+            // the fields are cleared here so a new connection is not touched by the release.
+            final HttpURLConnection connection = mIsHttps ? mHttpsConnection : mHttpConnection;
+            if (mIsHttps)
+                mHttpsConnection = null;
+            else
+                mHttpConnection = null;
+            mBufferedInputStream = null;
+            mBufferedOutputStream = null;
+            mUrl = null;
             new Thread(new Runnable()
             {
                 public void run()
                 {
-                    disconnectProcess();
+                    if (connection != null)
+                        connection.disconnect();
                 }
             }).start();
         }
@@ -416,9 +425,10 @@ final class HttpConnection
                             }
                             else
                             {
-                                StringBuilder.append(key).append(":")
-                                        .append(mHttpsConnection.getHeaderField(key))
-                                        .append("\r\n");
+                                for (String value : mHttpsConnection.getHeaderFields().get(key))
+                                    StringBuilder.append(key).append(":")
+                                            .append(value)
+                                            .append("\r\n");
                             }
                         }
                         mRawResponseHeader = StringBuilder.toString();
@@ -450,9 +460,10 @@ final class HttpConnection
                             }
                             else
                             {
-                                StringBuilder.append(key).append(":")
-                                        .append(mHttpConnection.getHeaderField(key))
-                                        .append("\r\n");
+                                for (String value : mHttpConnection.getHeaderFields().get(key))
+                                    StringBuilder.append(key).append(":")
+                                            .append(value)
+                                            .append("\r\n");
                             }
                         }
 
