@@ -235,7 +235,7 @@ public final class NaviCoreUtil {
 		if (car != NaviCoreUtil.JUST_ANY_ANGLE) {
 			// Rotates back by 90 degrees: 300 becomes 30 and 0 becomes 90, so map2Car(car2Map(30))
 			// is 30.
-			return (car > 270 ? car - 270 : car + 90);
+			return (car >= 270 ? car - 270 : car + 90);
 		} else {
 			return car;
 		}
