@@ -27,7 +27,11 @@ public class ExpandView3 {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int event = msg.what;
-			for (EventHandler handler : mEventHandlers) {
+			ArrayList<EventHandler> handlers;
+			synchronized (NativeEnv.SyncObject) {
+				handlers = new ArrayList<EventHandler>(mEventHandlers);
+			}
+			for (EventHandler handler : handlers) {
 				handler.onExpandViewEvent(event);
 			}
 		};
