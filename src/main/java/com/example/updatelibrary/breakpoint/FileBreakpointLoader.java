@@ -45,6 +45,7 @@ public class FileBreakpointLoader {
         if (task == null) {
             throw new NullPointerException();
         }
+        ispause = false;
         if (callback != null) {
             callback.onStart();
         }
@@ -118,11 +119,23 @@ public class FileBreakpointLoader {
         public void onResponse(Call call, Response response) throws IOException {
             Log.d(TAG, "$$ 开始请求下载");
             ResponseBody body = response.body();
+            if (!response.isSuccessful() && response.code() != 416) {
+                body.close();
+                ispause = true;
+                if (callback != null) {
+                    callback.onError(new IOException("HTTP " + response.code()));
+                }
+                return;
+            }
             InputStream in = body.byteStream();
             RandomAccessFile outputRandomAccessFile = null;
             FileChannel channelOut = null;
             try {
                 outputRandomAccessFile = new RandomAccessFile(saveFile, "rwd");
+                if (response.code() == 200 && task.getBreakpoint() > 0) {
+                    task.setBreakpoint(0);
+                    outputRandomAccessFile.setLength(0);
+                }
                 long dowmloadSize = body.contentLength();
                 //完整文件的大小
                 long mFileLength = dowmloadSize + task.getBreakpoint();
