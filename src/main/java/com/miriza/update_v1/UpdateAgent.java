@@ -72,6 +72,9 @@ public class UpdateAgent implements IUpdateAgent {
             mPrompter = new DefaultUpdatePrompter(activity);
         }
         this.isAutoCheck = builder.isAutoCheck;
+        if (builder.dialogFragment != null) {
+            this.dialogFragment = builder.dialogFragment;
+        }
     }
 
     public void checkUpdates() {
