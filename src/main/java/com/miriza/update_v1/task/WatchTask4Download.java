@@ -85,6 +85,9 @@ public class WatchTask4Download extends WatchTask {
 
             //检查网络
             checkNetWork();
+            if (!loopFlag) {
+                break;
+            }
 
             //每15秒做一次进度检查
             time4command = time4command + 3;
