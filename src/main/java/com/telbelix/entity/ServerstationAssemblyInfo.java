@@ -33,10 +33,10 @@ public class ServerstationAssemblyInfo implements Serializable {
 
     /**
      * This is a non-static inner class, so each Info keeps a hidden reference to its outer
-     * instance. It also does not implement Serializable, so Java-serializing the outer object with
-     * items in the list fails.
+     * instance. It implements Serializable, so the outer object can be Java-serialized with items
+     * in the list.
      */
-    public class Info {
+    public class Info implements Serializable {
         private String assemblyId;
         private String chipTubeId;
         private String id;
