@@ -47,10 +47,9 @@ public class QueryBaseDataPresenterImpl implements BasePresenter.QueryBaseDataPr
                 // neither success nor failure.
                 if (apiResponse == null) return;
                 if (callBack != null) {
-                    // Only the response itself is null-checked; a null data object would throw
-                    // here, inside the network callback.
+                    // A null data object is passed on as a null list.
                     BaseDataInfo data = apiResponse.getData();
-                    List<BaseDataInfo.BaseData> list = data.getList();
+                    List<BaseDataInfo.BaseData> list = data == null ? null : data.getList();
                     // The list may still be null or empty; the callback must accept both.
                     callBack.baseDataSuccess(list);
                 }
