@@ -126,10 +126,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Fac
                 public void confirmMethod() {
                     // A retry restarts this activity in the same mode instead of resetting
                     // detection in place.
-                    finish();
                     Bundle bundle = new Bundle();
                     bundle.putInt(KEY_TYPE, type);
-                    startActivity(new Intent(FaceLivenessExpActivity.this, FaceLivenessExpActivity.class).putExtra(KEY_TYPE, type));
+                    startActivity(new Intent(FaceLivenessExpActivity.this, FaceLivenessExpActivity.class).putExtra(KEY_TYPE, type)
+                            .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+                    finish();
                 }
 
                 @Override
