@@ -324,9 +324,10 @@ public class NearbyCarsActivity extends AppBaseActivity implements View.OnClickL
 
     @Override
     public void nearbyCarListSuccess(List<NearbyCarPositionInfo> info) {
+        // Cars from any earlier response are removed first, so only this response is drawn.
+        cleanCars();
         if (info != null && info.size() > 0) {
-            // The results are appended to positionList and the whole list is drawn. Because
-            // requestNearbyCarList clears the list first, each response is drawn exactly once.
+            // The results are stored in positionList and the whole list is drawn.
             positionList.addAll(info);
             //添加车辆点
             addCarPoint(positionList);
