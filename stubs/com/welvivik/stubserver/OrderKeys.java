@@ -42,9 +42,11 @@ class OrderKeys {
             o.addProperty("serviceStationName", station.get("stationName").getAsString());
             o.addProperty("stationCode", station.get("serviceCode").getAsString());
             o.addProperty("isCore", station.get("isCore").getAsString());
-            // the car's distance from the station in km, straight line
-            o.addProperty("apartMile", String.format("%.1f", WorkOrderKeys.metres(station.get("lon").getAsDouble(),
-                    station.get("lat").getAsDouble(), o.get("lon").getAsDouble(), o.get("lat").getAsDouble()) / 1000.0));
+            // the car's distance from the station in km, straight line, once the station is located
+            if (station.has("lon")) {
+                o.addProperty("apartMile", String.format("%.1f", WorkOrderKeys.metres(station.get("lon").getAsDouble(),
+                        station.get("lat").getAsDouble(), o.get("lon").getAsDouble(), o.get("lat").getAsDouble()) / 1000.0));
+            }
             o.addProperty("woTypeName", o.get("woType").getAsInt() == 1 ? "进站维修" : "外出救援");
             o.addProperty("vin8", o.get("vinCode").getAsString());
             return o;

@@ -102,10 +102,10 @@ public class TrackActivity extends AppBaseActivity implements QueryPointPresentI
                         } else {
                             mRenderer.setWorldCenterNds(ndsPoint);
                         }
-                    } else {
+                    } else if (sPoint != null) {
                         // With no vehicle location, both points are the station, so the view is
-                        // fitted to a single point. This path needs a valid station; otherwise
-                        // sPoint is null and the lookup throws.
+                        // fitted to a single point. This path runs only when the station point is
+                        // known.
                         NdsPoint ndsPoint = new NdsPoint(Double.parseDouble(stationInfo.getLon()), Double.parseDouble(stationInfo.getLat()));
                         Point[] positions = new Point[2];
                         positions[0] = ndsPoint.toPoint();
@@ -325,9 +325,10 @@ public class TrackActivity extends AppBaseActivity implements QueryPointPresentI
         }
         Point[] positions;
         double a = OpeartHelper.gps2m(Double.parseDouble(list.get(0).getLatitude()), Double.parseDouble(list.get(0).getLongitude()), Double.parseDouble(list.get(list.size() - 1).getLatitude()), Double.parseDouble(list.get(list.size() - 1).getLongitude()));
-        double b = OpeartHelper.gps2m(Double.parseDouble(stationInfo.getLat()), Double.parseDouble(stationInfo.getLon()), Double.parseDouble(list.get(list.size() - 1).getLatitude()), Double.parseDouble(list.get(list.size() - 1).getLongitude()));
+        boolean hasStation = stationInfo != null && !EmptyUtil.isEmpty(stationInfo.getLat()) && !EmptyUtil.isEmpty(stationInfo.getLon());
+        double b = !hasStation ? -1 : OpeartHelper.gps2m(Double.parseDouble(stationInfo.getLat()), Double.parseDouble(stationInfo.getLon()), Double.parseDouble(list.get(list.size() - 1).getLatitude()), Double.parseDouble(list.get(list.size() - 1).getLongitude()));
         LogUtil.d(TAG, " a " + a + " b " + b);
-        // The view covers the route end and whichever is nearer to it, the route start or the
+        // The view covers the route end and whichever is farther from it, the route start or the
         // station, as measured by gps2m.
         if (a < b) {
             NdsPoint p1 = new NdsPoint(Double.parseDouble(stationInfo.getLon()), Double.parseDouble(stationInfo.getLat()));

@@ -28,8 +28,7 @@ import java.util.List;
  */
 public class TrackActivityTest extends ScreenTest {
 
-    @Test
-    public void trailShowsTheUploadedRouteWithDistancesAndTimes() throws Exception {
+    private TrackActivity openTrail() throws Exception {
         logIn("liqiang", "Lq@2024");
         WorkOrderFlag flag = new WorkOrderFlag();
         flag.setFlag("History");
@@ -42,7 +41,12 @@ public class TrackActivityTest extends ScreenTest {
         await(() -> detail.findViewById(R.id.view_service).findViewById(R.id.tv_trail) != null);
         detail.findViewById(R.id.view_service).findViewById(R.id.tv_trail).performClick();
 
-        TrackActivity track = start(TrackActivity.class, awaitStarted(TrackActivity.class));
+        return start(TrackActivity.class, awaitStarted(TrackActivity.class));
+    }
+
+    @Test
+    public void trailShowsTheUploadedRouteWithDistancesAndTimes() throws Exception {
+        TrackActivity track = openTrail();
         assertEquals("预计救援里程：7.9km", text(track, R.id.tv_dis));
         assertEquals("预计救援时间：20分钟", text(track, R.id.tv_time));
         assertEquals("实际救援里程：9.4km", text(track, R.id.tv_real_dis));
@@ -67,5 +71,13 @@ public class TrackActivityTest extends ScreenTest {
         assertEquals(4, marks.size());
         assertEquals(new NdsPoint(116.5612, 39.9123).toPoint(), marks.get(0));
         assertEquals(new NdsPoint(116.64, 39.95).toPoint(), marks.get(1));
+    }
+
+    @Test
+    public void aStationNotYetLocatedStillGetsTheRoute() throws Exception {
+        server.find("stations", "serverStationId", "1001").remove("lon");
+        server.find("stations", "serverStationId", "1001").remove("lat");
+        MapRenderer map = ((TubaMapView) openTrail().findViewById(R.id.tuba_mapview)).getMapRenderer();
+        await(() -> map.getOverlays().size() == 2);
     }
 }
