@@ -68,6 +68,8 @@ public class AcceptOrderActivity extends AppBaseActivity implements View.OnClick
 
     private List<String> userInfoStationList = new ArrayList<>();//车站维修工单的地址维修人员列表
     private List<String> userInfoOuthelpList = new ArrayList<>();//外出救援工单的地址维修人员列表
+    private List<ServiceUserInfo> serviceUserStationList = new ArrayList<>();
+    private List<ServiceUserInfo> serviceUserOuthelpList = new ArrayList<>();
 
 
     @Override
@@ -205,10 +207,10 @@ public class AcceptOrderActivity extends AppBaseActivity implements View.OnClick
     private void refreshStationStaffInfo() {
         //车站内的维修人员
         if (woType == 1 && userInfoStationList.size() > 0) {
-
+            serviceUserList = serviceUserStationList;
             service_user.setItemsData(userInfoStationList);
         } else if (woType == 2 && userInfoOuthelpList.size() > 0) {
-
+            serviceUserList = serviceUserOuthelpList;
             service_user.setItemsData(userInfoOuthelpList);
         } else {
             BasePresenter.AccountListPresenter serviceUserPresenter = new AccountListImpl(this, new AccountListImpl.CallBack() {
@@ -217,10 +219,9 @@ public class AcceptOrderActivity extends AppBaseActivity implements View.OnClick
                     if (data != null && data.size() > 0) {
                         serviceUserListRefresh.clear();
                         serviceUserListRefresh.addAll(data);
-                        // serviceUserList aliases serviceUserListRefresh rather than copying it,
-                        // so each later successful load replaces the entries that submit reads by
-                        // position.
-                        serviceUserList = serviceUserListRefresh;
+                        // serviceUserList is a copy of serviceUserListRefresh, so a later
+                        // successful load does not replace the entries cached for another type.
+                        serviceUserList = new ArrayList<>(serviceUserListRefresh);
                         List<String> userInfoList = new ArrayList<>();
                         for (int i = 0; i < serviceUserList.size(); i++) {
                             String userInfo = serviceUserList.get(i).getServiceUserId() + "(" +
@@ -234,9 +235,11 @@ public class AcceptOrderActivity extends AppBaseActivity implements View.OnClick
                                 // switching back to a type already loaded reuses it without a
                                 // second request.
                                 userInfoStationList = userInfoList;
+                                serviceUserStationList = serviceUserList;
                                 service_user.setItemsData(userInfoStationList);
                             } else if (woType == 2) {
                                 userInfoOuthelpList = userInfoList;
+                                serviceUserOuthelpList = serviceUserList;
                                 service_user.setItemsData(userInfoOuthelpList);
                             }
                         }
@@ -330,9 +333,8 @@ public class AcceptOrderActivity extends AppBaseActivity implements View.OnClick
                     }
 
                     // Indexes the raw account list by the dropdown position, so the dropdown's
-                    // items must come from the latest accountListSuccess call. A cached station or
-                    // outhelp string list shown for one type can pair with a serviceUserList
-                    // loaded for the other type.
+                    // items must match serviceUserList. Showing a cached station or outhelp string
+                    // list also restores the account list loaded for that type.
                     ServiceUserInfo serviceUser = serviceUserList.get(service_user.getDataPosition());
                     String userId = serviceUser.getServiceUserId();
                     String content = et_content.getText().toString();
