@@ -433,11 +433,13 @@ public class AcceptingOrderDetailActivity extends AppBaseActivity implements Get
             woTypeCode = info.getWoType();
         }
 
-        // This runs even when info is null. It needs mWoStatus to be a numeric string and throws
-        // on null or non-numeric input. Statuses 81, 82 and 83 hide the accept/refuse buttons.
-        int woStatusTemp = Integer.parseInt(mWoStatus);
-        if (woStatusTemp == 82 || woStatusTemp == 83 || woStatusTemp == 81) {
-            operateLL.setVisibility(View.GONE);
+        // This runs even when info is null, and is skipped while mWoStatus is still unknown. A
+        // non-numeric status throws. Statuses 81, 82 and 83 hide the accept/refuse buttons.
+        if (mWoStatus != null) {
+            int woStatusTemp = Integer.parseInt(mWoStatus);
+            if (woStatusTemp == 82 || woStatusTemp == 83 || woStatusTemp == 81) {
+                operateLL.setVisibility(View.GONE);
+            }
         }
 
         progressBar.setVisibility(View.GONE);
@@ -669,7 +671,7 @@ public class AcceptingOrderDetailActivity extends AppBaseActivity implements Get
                             }
                             //多个图片地址以分号分割加载
                             if (!record.getPicUrls().isEmpty()) {
-                                String[] split = content.split(";");
+                                String[] split = record.getPicUrls().split(";");
                                 RecyclerView photo_recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);//这里通过view获取而不是findViewById
                                 MyPhotoAdapter myAdapter = new MyPhotoAdapter(this, Arrays.asList(split));
                                 photo_recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
