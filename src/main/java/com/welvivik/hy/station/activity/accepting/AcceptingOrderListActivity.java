@@ -130,8 +130,9 @@ public class AcceptingOrderListActivity extends AppBaseActivity implements Query
                 }
 
                 String carLevel = item.getCarLevel();
-                // The VIP icon is only ever turned on, never hidden, so a recycled row can keep it
-                // from an earlier item.
+                // The VIP icon is hidden first, so a recycled row does not keep it from an earlier
+                // item.
+                viewHolder.setVisible(R.id.iv_vip, false);
                 if (carLevel != null && (carLevel.equals("0") || carLevel.equals("1"))) {
                     if (carLevel.equals("1")) {
                         viewHolder.setVisible(R.id.iv_vip, true);
