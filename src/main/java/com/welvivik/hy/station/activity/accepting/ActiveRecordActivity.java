@@ -137,9 +137,10 @@ public class ActiveRecordActivity extends AppBaseActivity implements QueryServic
                     mRvPic.setLayoutManager(new GridLayoutManager(ActiveRecordActivity.this, 3));
 
                     mRvPic.setAdapter(myPhotoAdapter);
-                    // Both file lists are only ever made visible, never hidden, so a recycled row
-                    // can keep files shown from an earlier item.
+                    // Each file list is shown when it has entries and hidden otherwise.
                     mRvPic.setVisibility(View.VISIBLE);
+                } else {
+                    mRvPic.setVisibility(View.GONE);
                 }
                 //加载pdf
                 if (pdfFilePath.size() != 0) {
@@ -148,6 +149,8 @@ public class ActiveRecordActivity extends AppBaseActivity implements QueryServic
                     mRvPdf.setAdapter(myPdfFileAdapter);
                     myPdfFileAdapter.setData(pdfFileName, pdfFilePath);
                     mRvPdf.setVisibility(View.VISIBLE);
+                } else {
+                    mRvPdf.setVisibility(View.GONE);
                 }
 
             }
