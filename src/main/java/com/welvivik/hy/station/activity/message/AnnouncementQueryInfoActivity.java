@@ -50,8 +50,8 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
     private BasePresenter.AppOperationNoticeDetailsPresenter presenter1;
     private String url;
     /**
-     * Message 100 opens the downloaded file. The path is rebuilt from the current url field, so
-     * that field must be set before the message is sent.
+     * Message 100 opens the downloaded file. The path is rebuilt from the url carried in the
+     * message's obj.
      */
     private  Handler handler = new Handler() {
         @Override
@@ -61,7 +61,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
                 case 100:
                     Log.d("TAG", "handler ");
                     File file = FileUtils.createXincaidongPath();
-                    FileUtils.openFileByPath(getApplicationContext(), file.getAbsolutePath()+File.separator+ DownloadUtil.getNameFromUrl(url));
+                    FileUtils.openFileByPath(getApplicationContext(), file.getAbsolutePath()+File.separator+ DownloadUtil.getNameFromUrl((String) message.obj));
 
                     break;
 
@@ -233,14 +233,14 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
 
 
     private void downLoad(final String url) {
-        // Stored for the handler, which builds the local file path from this url.
+        // Stored in the shared url field; the handler receives the url in its message.
         this.url = url;
         final File file = FileUtils.createXincaidongPath();
         if (!EmptyUtil.isEmpty(url)) {
             // A file already saved under its URL-derived name is opened directly, without
             // downloading it again.
             if (FileUtils.fileIsExists(file.getAbsolutePath() + File.separator + DownloadUtil.getNameFromUrl(url))) {
-                handler.sendEmptyMessage(100);
+                handler.obtainMessage(100, url).sendToTarget();
             } else {
                 DownloadUtil.get().download(url, file.getAbsolutePath(), new DownloadUtil.OnDownloadListener() {
                     @Override
@@ -248,7 +248,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
                         Log.d("TAG", "onDownloadSuccess ");
                         Log.d("TAG", " " + file.getAbsolutePath() + File.separator + DownloadUtil.getNameFromUrl(url));
 
-                        handler.sendEmptyMessage(100);
+                        handler.obtainMessage(100, url).sendToTarget();
                     }
 
                     @Override
@@ -289,8 +289,8 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
 
     private void downloadword(final NoticeFile noticeFile) {
 
-        // Sets the shared url field, which gotoX5 uses to build the file path, so this must happen
-        // before gotoX5 is called.
+        // Sets the shared url field, used below to build the file path; gotoX5 takes the path
+        // from the NoticeFile it is given.
         url= noticeFile.getNoticeFilePath();
         final File file = FileUtils.createXincaidongPath();
         if (!EmptyUtil.isEmpty(url)) {
@@ -324,7 +324,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
         Intent starter = new Intent(AnnouncementQueryInfoActivity.this,AnnouncementQueryX5ReaderActivity.class);
         // The reader is given the local copy's path, built as the download folder plus the name
         // taken from the URL.
-        starter.putExtra("filePath", file.getAbsolutePath() + File.separator + DownloadUtil.getNameFromUrl(url));
+        starter.putExtra("filePath", file.getAbsolutePath() + File.separator + DownloadUtil.getNameFromUrl(noticeFile.getNoticeFilePath()));
         starter.putExtra("name",noticeFile.getNoticeFileName());
         startActivity(starter);
     }
