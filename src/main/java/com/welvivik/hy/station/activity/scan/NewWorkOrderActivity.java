@@ -460,6 +460,8 @@ public class NewWorkOrderActivity extends AppBaseActivity implements View.OnClic
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    resetData();
+                    ToastUtils.showShort("图片上传失败，请稍候再试");
                 }
             }
 
