@@ -140,7 +140,7 @@ public class ScanBaseActivity extends AppBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     showAddPermissionsDialog();
-                    mImei = AppUtil.getDeviceId();
+                    mImei = null;
                     progressBar.setVisibility(View.GONE);
                     btn_confirm.setEnabled(true);
                     return;
