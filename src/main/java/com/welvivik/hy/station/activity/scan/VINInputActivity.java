@@ -27,6 +27,7 @@ public class VINInputActivity extends ScanBaseActivity implements View.OnClickLi
     private static final String TAG = "VINInputActivity";
     private MyHelpDialog myDialog;
     private PasswordView passwordView;
+    private final Handler handler = new Handler();
 
     @Override
     protected void initVariables() {
@@ -64,7 +65,7 @@ public class VINInputActivity extends ScanBaseActivity implements View.OnClickLi
         myDialog.show();
         // The help dialog closes itself after 3000 ms, since it cannot be cancelled by touch or
         // back.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 myDialog.dismiss();
@@ -72,6 +73,12 @@ public class VINInputActivity extends ScanBaseActivity implements View.OnClickLi
         }, 3000);
         // Registers this screen to receive lookup and accept-car failures from the base class.
         vinInputFail = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
