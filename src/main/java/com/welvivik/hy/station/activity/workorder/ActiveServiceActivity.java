@@ -684,6 +684,7 @@ public class ActiveServiceActivity extends AppBaseActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFail();
                 }
 
             }
