@@ -50,6 +50,7 @@ public class FaultRecordActivity extends AppBaseActivity implements QueryServers
     private List<ServerstationFaultRecordInfo> mDataList = new ArrayList<>();
     private CommonAdapter adapter;
     private int page_number = 1;
+    private int mPageBeforeRefresh = 1;
     private ServerstationFaultRecordInfoList mInfoList;
 
     @Override
@@ -67,6 +68,7 @@ public class FaultRecordActivity extends AppBaseActivity implements QueryServers
         // Every return to the foreground reloads from page 1 and empties the adapter. Rows from an
         // earlier visit are never kept alongside the new ones.
         page_number = 1;
+        mPageBeforeRefresh = 1;
         adapter.cleanData();
         requestData();
     }
@@ -128,6 +130,7 @@ public class FaultRecordActivity extends AppBaseActivity implements QueryServers
                 // The list is disabled while a request is in flight. That drops a second pull or
                 // scroll until the first answer or failure re-enables it.
                 if (pull_refresh_list.isEnabled()) {
+                    mPageBeforeRefresh = page_number;
                     page_number = 1;
                     requestData();
                 }
@@ -216,9 +219,12 @@ public class FaultRecordActivity extends AppBaseActivity implements QueryServers
         pull_refresh_list.setEnabled(true);
         pull_refresh_list.onRefreshComplete();
         // The page number goes back one step so the page that failed is requested again on the
-        // next scroll. It never drops below 1.
+        // next scroll. It never drops below 1. A failed pull-to-refresh keeps the old rows, so
+        // the page number goes back to the page loaded before it.
         if (page_number > 1) {
             page_number--;
+        } else {
+            page_number = mPageBeforeRefresh;
         }
         if (mDataList.size() == 0) {
             mTvEmpty.setVisibility(View.VISIBLE);
