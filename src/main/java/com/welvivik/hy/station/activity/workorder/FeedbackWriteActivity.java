@@ -588,9 +588,9 @@ public class FeedbackWriteActivity extends AppBaseActivity implements AddFeedbac
         if (mXcProcurement.getData().equals("SPM采购")
                 || mXcProcurement.getData().equals("SIH垫件")) {
             //停车状态填写规则：1,特急，2,紧急
-            if (workOrderFlag.getStopCarStatus().equals("1")) {
+            if ("1".equals(workOrderFlag.getStopCarStatus())) {
                 mXcOrderAttributeValue.setDefaultData("特急");
-            } else if (workOrderFlag.getStopCarStatus().equals("2")) {
+            } else if ("2".equals(workOrderFlag.getStopCarStatus())) {
                 mXcOrderAttributeValue.setDefaultData("紧急");
             }
         }
