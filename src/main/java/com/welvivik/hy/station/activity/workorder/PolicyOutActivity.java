@@ -559,6 +559,8 @@ public class PolicyOutActivity extends AppBaseActivity implements View.OnClickLi
     private void uploadImage() {
         if (mFile == null || !mFile.exists()) {
             LogUtils.log(TAG, "未获取到本地图片");
+            mProgressBar.setVisibility(View.GONE);
+            ToastUtils.showShort("未获取到本地图片");
             return;
         }
         ToastUtils.showShort("正在上传");
