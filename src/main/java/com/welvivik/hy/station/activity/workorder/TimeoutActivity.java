@@ -176,6 +176,8 @@ public class TimeoutActivity extends AppBaseActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    resetData();
+                    ToastUtils.showShort("图片上传失败，请稍候再试");
                 }
             }
 
