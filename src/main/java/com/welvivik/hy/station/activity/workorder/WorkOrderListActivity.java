@@ -162,8 +162,9 @@ public class WorkOrderListActivity extends AppBaseActivity implements QueryJobLi
                     viewHolder.setText(R.id.tv_message, "司机");
                 }
 
-                // Only "1" turns the VIP badge on. Nothing here hides it again, so the layout's
-                // default visibility has to cover the other cases.
+                // Only "1" turns the VIP badge on. It is hidden first, so a recycled row does not
+                // keep the badge from an earlier order.
+                viewHolder.setVisible(R.id.iv_vip, false);
                 String carLevel = item.getCarLevel();
                 if (carLevel != null && (carLevel.equals("0") || carLevel.equals("1"))) {
                     if (carLevel.equals("1")) {
