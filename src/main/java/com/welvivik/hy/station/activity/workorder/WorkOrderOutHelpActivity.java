@@ -435,6 +435,7 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onfail();
                 }
             }
 
