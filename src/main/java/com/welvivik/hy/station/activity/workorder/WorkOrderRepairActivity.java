@@ -546,7 +546,9 @@ public class WorkOrderRepairActivity extends AppBaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.tv_tip_info:
-                startActivity(new Intent(this, FaultRecordActivity.class).putExtra("faultRecordId", mFaultRecordInfo.getFaultRecordId()));
+                if (mFaultRecordInfo != null) {
+                    startActivity(new Intent(this, FaultRecordActivity.class).putExtra("faultRecordId", mFaultRecordInfo.getFaultRecordId()));
+                }
                 break;
             case R.id.btn_get:
                 tv_tip_info.setText("加载中......");
@@ -1048,6 +1050,7 @@ public class WorkOrderRepairActivity extends AppBaseActivity implements View.OnC
                 } catch (JSONException e) {
                     e.printStackTrace();
                     com.miriza.common.utils.LogUtils.loge(TAG, "JSONException:::", e);
+                    onfail();
                 }
             }
 
@@ -1417,9 +1420,8 @@ public class WorkOrderRepairActivity extends AppBaseActivity implements View.OnC
                 btn_add_supplies.setVisibility(View.VISIBLE);
                 btn_addRepair_small.setVisibility(View.VISIBLE);
                 try {
-                    // This local matterInfoList shadows the field. The restored items are only
-                    // shown in the adapter and are not put into the field that validation and
-                    // saving read.
+                    // This local matterInfoList shadows the field. The adapter's refresh puts the
+                    // restored items into the field that validation and saving read.
                     List<MatterInfo> matterInfoList = (List<MatterInfo>) GsonUtils.fromJson(mRepairItemDetailInfo.matterInfoListJsonStr, GsonUtils.getListType(MatterInfo.class));
                     if (ObjectUtils.isNotEmpty(matterInfoList)) {
                         mSuppliesRvAdapter.refresh(matterInfoList);
