@@ -203,7 +203,9 @@ public class FeedbackWriteGvAdapter extends BaseAdapter {
                 holder.group.setVisibility(View.VISIBLE);
                 holder.cl_content.setBackground(mContext.getResources().getDrawable(R.drawable.bg_gray_stroke));
             } else {
-                holder.ivDelete.setVisibility(View.GONE);
+                if (type == 1) {
+                    holder.ivDelete.setVisibility(View.GONE);
+                }
                 if (showAll) {
                     holder.group.setVisibility(View.VISIBLE);
                 } else {
