@@ -86,7 +86,6 @@ public class BlurSearchActivity extends AppBaseActivity implements GetMaterielLi
         // starts a request.
         publishSubject = PublishSubject.create();
         publishSubject
-                .distinctUntilChanged()//去除重复发射的数据项
                 .debounce(500, TimeUnit.MILLISECONDS)//过滤掉发射速率过快的数据项
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
