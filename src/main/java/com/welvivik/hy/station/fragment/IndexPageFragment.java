@@ -398,13 +398,14 @@ public class IndexPageFragment extends Fragment implements CountWithStatusPresen
                         textView.setText(status.getCount() + "");
                         textView.setVisibility(View.VISIBLE);
                     } else {
+                        textView.setText("");
                         textView.setVisibility(View.GONE);
                     }
                 }
                 // 维修人员且待接车数量不为空、定位上传服务未运行时，请求救援点最新序号
                 TextView textView = outhelpList.get(1);
-                // This check depends on the badge text. A tile whose count came back zero keeps
-                // its old text while hidden, so the text must be read with that in mind.
+                // This check depends on the badge text. A tile whose count came back zero has
+                // its text cleared while hidden, so empty text means nothing is waiting.
                 if ("2".equals(userInfo.getRoleCode())
                         && !EmptyUtil.isEmpty(textView.getText())
                         && !SystemUtil.isServiceWork(
