@@ -410,7 +410,8 @@ public class BaiduLocationService extends Service
             LogUtil.d(TAG, "开始上报DATA printLocationInfo stop " + stop + " lastDLat " + lastDLat + " lastDLon " + lastDLon + " lastTimes " + lastTimes + " action " + action + " d " + d + " index " + index);
             return;
         }
-        if (OpeartHelper.ACTION_ADD_WORKID.equals(action)) {
+        if (OpeartHelper.ACTION_ADD_WORKID.equals(action) || OpeartHelper.ACTION_DELETE_WORKID.equals(action)
+                || OpeartHelper.ACTION_LOGOUT.equals(action)) {
             Message message = new Message();
             message.what = 1;
             message.obj = " 开始上报 " + d + " 米 " + s + " 秒 ";
