@@ -120,6 +120,7 @@ public class DelayUploadPicService extends Service implements DelayUploadPicImpl
         boolean isNet = NetUtils.isConnected(getApplicationContext());
         if (!isNet) {
             stopSelf();
+            return;
         }
         LogUtils.logd(TAG, LogUtils.getThreadName() + info);
         List<String> unUploadUrls = Utils.stringToList(info.getUnUploadUrlValue());
@@ -210,7 +211,7 @@ public class DelayUploadPicService extends Service implements DelayUploadPicImpl
                         LogUtils.logd(TAG, LogUtils.getThreadName() + "----onFinished");
                     }
                     private void onfail(){
-                        uploadFile(info);
+                        stopSelf();
                     }
                 });
             } else {
@@ -244,7 +245,7 @@ public class DelayUploadPicService extends Service implements DelayUploadPicImpl
                     }
                 });
             } else {
-                delayUploadPic(info);
+                stopSelf();
             }
         }
     }
@@ -264,7 +265,7 @@ public class DelayUploadPicService extends Service implements DelayUploadPicImpl
             DBDelayUploadPic.getInstance().deleteInfo(delayUploadPicInfo);
             upload();
         } else {
-            delayUploadPic(delayUploadPicInfo);
+            stopSelf();
         }
     }
 }
