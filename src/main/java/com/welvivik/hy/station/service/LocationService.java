@@ -34,7 +34,7 @@ public class LocationService extends Service implements LocationListener {
     //时间间隔，默认是60秒
     private static int TIME = 60 * 1000;
     private HandlerThread thread;
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
 
     @Override
@@ -54,6 +54,9 @@ public class LocationService extends Service implements LocationListener {
                 // HandlerThread until onDestroy clears flag.
                 while (flag) {
                     SystemClock.sleep(TIME);
+                    if (!flag) {
+                        break;
+                    }
                     long currentTime = System.currentTimeMillis();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     sdf.format(new Date(currentTime));
@@ -84,8 +87,8 @@ public class LocationService extends Service implements LocationListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.logd(TAG, LogUtils.getThreadName());
-        // Every start command creates a new LocationClient and replaces the reference, so only the
-        // last client is stopped in onDestroy.
+        // Every start command stops the previous LocationClient and creates a new one, so only one
+        // client is ever running.
         initLocation();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -123,6 +126,10 @@ public class LocationService extends Service implements LocationListener {
 
     private void initLocation() {
         try {
+            if (mLocationClient != null) {
+                mLocationClient.stop();
+                mLocationClient.removeAllListener();
+            }
             LocationClientOption option = new LocationClientOption();
             mLocationClient = new LocationClient(getApplicationContext(), option, "YOUR_MAPBAR_LICENSE_KEY", null);
             // 定位模式
