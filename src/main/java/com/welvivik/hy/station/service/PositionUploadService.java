@@ -189,10 +189,10 @@ public class PositionUploadService extends Service implements LocationListener, 
      */
     private void saveAppLocation() {
         LogUtils.logd(TAG, LogUtils.getThreadName());
-        timer.schedule(new TimerTask() {
+        final Runnable uploadTask = new Runnable() {
             @Override
             public void run() {
-                // The timer thread uploads a copy of the map so later adds and deletes do not
+                // Each tick uploads a copy of the map on the main thread so later adds and deletes do not
                 // change the current batch. The copy is shallow, so the values still point at the
                 // shared OuthelpPosInfo objects.
                 final HashMap<String, OuthelpPosInfo> tempInfos = new HashMap<>();
@@ -234,6 +234,12 @@ public class PositionUploadService extends Service implements LocationListener, 
                     });
                 }
             }
+        };
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                appBaseActivity.runOnUiThread(uploadTask);
+            }
         }, 1, 40 * 1000);
     }
 
@@ -273,7 +279,7 @@ public class PositionUploadService extends Service implements LocationListener, 
         } else {
             location02 = GISUtils.getLocation02(location);
         }
-        // These fields are written here and read by the timer thread without synchronization.
+        // These fields are written here and read by the upload task on the main thread without synchronization.
         dLat = location02.getLatitude();// 纬度
         dLon = location02.getLongitude();// 经度
         LogUtils.logd(TAG, LogUtils.getThreadName() + "-----dLat:" + dLat + ",dLon:" + dLon);
