@@ -23,8 +23,12 @@ public class DeviceUtils {
     private static String getIMIEStatus(Context context){
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // May return null on devices without telephony.
-        @SuppressLint("HardwareIds") String deviceId = tm.getDeviceId();
-        return deviceId;
+        try {
+            @SuppressLint("HardwareIds") String deviceId = tm.getDeviceId();
+            return deviceId;
+        } catch (SecurityException e) {
+            return null;
+        }
 
     }
     private static String getAndroidId(Context context){

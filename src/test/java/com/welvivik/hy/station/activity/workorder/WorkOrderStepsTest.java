@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -87,6 +90,18 @@ public class WorkOrderStepsTest extends WorkOrderScreenTest {
         assertEquals("接车成功！", toast());
         assertEquals("4", status("WO202401010002"));
         assertEquals(6, last("WO202401010002").get("flowState").getAsInt());
+    }
+
+    @Test
+    public void aPhoneThatKeepsItsImeiReceivesTheCarUnderItsAndroidId() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        WorkOrderListActivity list = list("liqiang", R.id.hy_station_index_jcz_daijieche);
+        row(list, 0).findViewById(R.id.tv_order_accept).performClick();
+        HomeCaptureActivity scan = next(HomeCaptureActivity.class);
+        assertTrue(scan.decodeFrame(barcode("A1000002")));
+        assertEquals(4, awaitStarted(WorkOrderListActivity.class).getIntExtra("woStatus", 0));
+        assertEquals("4", status("WO202401010002"));
     }
 
     @Test
