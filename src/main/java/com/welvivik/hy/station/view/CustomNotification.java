@@ -144,9 +144,9 @@ public class CustomNotification {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intent intentClick = new Intent(context, NotificationBroadcastReceiver.class);
         intentClick.putExtra("intent", pendingIntent);
-        // The broadcast always uses request code 0 with FLAG_UPDATE_CURRENT, so the most recent
-        // jump target replaces the target stored by earlier notifications.
-        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, 0, intentClick, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The broadcast uses the same requestCode, so each jump target keeps its own broadcast
+        // PendingIntent.
+        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, requestCode, intentClick, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntentClick);
         return this;
     }
