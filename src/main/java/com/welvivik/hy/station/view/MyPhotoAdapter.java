@@ -53,12 +53,15 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.MyViewHo
         if (url != null && (url.endsWith("mp4"))) {
             try {
                 holder.imgVideoplace.setVisibility(View.VISIBLE);
+                Glide.with(context)
+                        .load((String) null)
+                        .into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            // The video branch does not clear the image, so a recycled holder can still show the
-            // picture from its previous row.
+            // The video branch clears the image, so a recycled holder does not show the picture
+            // from its previous row.
             holder.imgVideoplace.setVisibility(View.GONE);
             Glide.with(context)
                     .load(url)
