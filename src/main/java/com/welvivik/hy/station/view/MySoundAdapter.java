@@ -57,13 +57,22 @@ public class MySoundAdapter extends RecyclerView.Adapter<MySoundAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final String url = dataList.get(position);
+        holder.tv_sound_time.setText("");
+        holder.view_sound.setOnClickListener(null);
         Observable.create(new ObservableOnSubscribe<Double>() {
 
 
             @Override
             public void subscribe(ObservableEmitter<Double> emitter) throws Exception {
-                MediaPlayerOperation.init(url);
-                double total_time = MediaPlayerOperation.getTotal() * 1.0 / 1000;
+                MediaPlayer durationPlayer = new MediaPlayer();
+                double total_time;
+                try {
+                    durationPlayer.setDataSource(url);
+                    durationPlayer.prepare();
+                    total_time = durationPlayer.getDuration() * 1.0 / 1000;
+                } finally {
+                    durationPlayer.release();
+                }
                 emitter.onNext(total_time);
                 emitter.onComplete();
             }
@@ -72,6 +81,9 @@ public class MySoundAdapter extends RecyclerView.Adapter<MySoundAdapter.MyViewHo
             @Override
             public void accept(final Double total_time) throws Exception {
                 if (activity != null && !activity.isFinishing()) {
+                    if (holder.getAdapterPosition() != position) {
+                        return;
+                    }
                     LogUtil.d(TAG, "录音加载完成");
                     holder.tv_sound_time.setText(Math.round(total_time)+"\"");
                     holder.imageView.setBackgroundResource(R.drawable.frame_anim);
@@ -119,11 +131,21 @@ public class MySoundAdapter extends RecyclerView.Adapter<MySoundAdapter.MyViewHo
                                             });
                                         }
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        LogUtil.d(TAG, "录音播放失败: " + throwable);
+                                    }
                                 });
                             }
                         }
                     });
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtil.d(TAG, "录音加载失败: " + throwable);
             }
         });
     }
