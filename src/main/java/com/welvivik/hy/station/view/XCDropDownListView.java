@@ -125,7 +125,7 @@ public class XCDropDownListView extends LinearLayout implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (popupWindow == null) {
+        if (popupWindow == null || !popupWindow.isShowing()) {
             showPopWindow();//创建popWindow
         } else {
             closePopWindow();//关闭popWindow
@@ -137,6 +137,7 @@ public class XCDropDownListView extends LinearLayout implements View.OnClickList
         popupWindow = new PopupWindow(contentView, getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
         popupWindow.showAsDropDown(XCDropDownListView.this);
     }
 
