@@ -134,6 +134,9 @@ public class VideoPage extends BasePage {
                     // Scheduled once; recycle clears the future so a later render starts a fresh
                     // poller.
                     if (scheduledFuture == null) {
+                        if (executorService == null) {
+                            executorService = Executors.newScheduledThreadPool(5);
+                        }
                         scheduledFuture = executorService.scheduleAtFixedRate(new Runnable() {
                             @Override
                             public void run() {
@@ -281,7 +284,7 @@ public class VideoPage extends BasePage {
             // Cleared before the poller stops so a later prepare starts from zero.
             currentPosition = -1;
             if (scheduledFuture != null && !scheduledFuture.isCancelled()) {
-                // The futures are cancelled and nulled; the executor itself is not shut down here.
+                // The futures are cancelled and nulled; the executor is shut down below.
                 scheduledFuture.cancel(true);
             }
             scheduledFuture = null;
@@ -290,7 +293,11 @@ public class VideoPage extends BasePage {
                 initFirstImgFuture.cancel(true);
             }
             initFirstImgFuture = null;
-            if (videoView.isPlaying()) {
+            if (executorService != null) {
+                executorService.shutdownNow();
+                executorService = null;
+            }
+            if (videoView.isPlaying() || !cbPlay.isChecked()) {
                 videoView.stopPlayback();
             }
             imgFirst.setVisibility(View.VISIBLE);
@@ -300,7 +307,7 @@ public class VideoPage extends BasePage {
 
             llController.setVisibility(View.GONE);
             // Set checked so the next start counts as playing; with playback stopped, the
-            // listener's pause branch does nothing.
+            // listener's start branch cannot resume the old video.
             cbPlay.setChecked(true);
             sbPlay.setProgress(0);
             tvProcessing.setText("00:00");
