@@ -222,12 +222,14 @@ public class PhotoEditAdapter extends RecyclerView.Adapter implements ReverseGeo
     public void setPreviewPhotoData(Intent data) {
         if (data != null) {
             // Replaces the preview list with the one returned by the preview screen and keeps only
-            // checked photos in mList, so mList may become shorter than mPhotoList.
-            mPhotoList = (ArrayList<MediaPhoto>) data.getSerializableExtra("photo_check_list");
+            // checked photos in both mList and mPhotoList, so they stay index-aligned.
+            ArrayList<MediaPhoto> checkList = (ArrayList<MediaPhoto>) data.getSerializableExtra("photo_check_list");
             mList.clear();
-            for (int i = 0; i < mPhotoList.size(); i++) {
-                if (mPhotoList.get(i).isCheck()) {
-                    mList.add(mPhotoList.get(i).getUrl());
+            mPhotoList = new ArrayList<>();
+            for (int i = 0; i < checkList.size(); i++) {
+                if (checkList.get(i).isCheck()) {
+                    mList.add(checkList.get(i).getUrl());
+                    mPhotoList.add(checkList.get(i));
                 }
             }
             setList(mList);
