@@ -118,7 +118,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Appends one preview entry per url to mPhotoList, so mPhotoList follows the same order as
+     * Rebuilds mPhotoList with one preview entry per url, so mPhotoList follows the same order as
      * mUrlList.
      */
     public void setList(List<String> urllist, List<String> positionNameList) {
@@ -126,6 +126,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
         if (positionNameList != null && positionNameList.size() > 0) {
             this.positionNameList = positionNameList;
         }
+        mPhotoList.clear();
         for (String url : mUrlList) {
             mPhotoList.add(new MediaPhoto(url, true));
         }
@@ -154,9 +155,9 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
     }
 
     public boolean hasAllShowNames() {
-        // True only when every expected name is already placed, and the extra trailing entry (the
-        // add slot's name) is empty.
-        return positionNameList.containsAll(showNames) && positionNameList.size() > showNames.size() && TextUtils.isEmpty(positionNameList.get(positionNameList.size() - 1));
+        // True only when every expected name is already placed on a recorded video; the trailing
+        // add slot's name is not counted.
+        return positionNameList.subList(0, Math.min(mUrlList.size(), positionNameList.size())).containsAll(showNames);
     }
 
     /**
@@ -355,7 +356,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
                 // back to "添加视频". That label is then stored at the add slot's index, so it stays
                 // the last entry of positionNameList.
                 for (int i = 0; i < showNames.size(); i++) {
-                    if (!positionNameList.contains(showNames.get(i))) {
+                    if (!positionNameList.subList(0, Math.min(position, positionNameList.size())).contains(showNames.get(i))) {
                         tv_photo_name.setText(showNames.get(i));
                         break;
                     }
