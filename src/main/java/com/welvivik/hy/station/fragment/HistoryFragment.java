@@ -188,7 +188,9 @@ public class HistoryFragment extends Fragment implements QueryHistoryOrderImpl.Q
                     viewHolder.setText(R.id.tv_message, "司机");
                 }
 
-                // Any value other than "0" or "1" leaves the VIP icon as the recycled row had it.
+                // The VIP icon is hidden first, so a recycled row does not keep it from an earlier
+                // item.
+                viewHolder.setVisible(R.id.iv_vip, false);
                 String carLevel = item.getCarLevel();   //0普车1VIP车
                 if (carLevel != null) {
                     if (carLevel.equals("0") || carLevel.equals("1")) {
