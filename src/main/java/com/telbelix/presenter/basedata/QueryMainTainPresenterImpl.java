@@ -46,9 +46,9 @@ public class QueryMainTainPresenterImpl implements BasePresenter.QueryMainTainPr
                 // A null response ends silently, so neither success nor fail reaches the callback.
                 if (apiResponse == null) return;
                 if (callBack != null) {
-                    // A null data object would throw NullPointerException here; only the response
-                    // itself is checked.
-                    callBack.success(apiResponse.getData().getList());
+                    // A null data object is passed on as a null list.
+                    MainTainInfo data = apiResponse.getData();
+                    callBack.success(data == null ? null : data.getList());
                 }
             }
 

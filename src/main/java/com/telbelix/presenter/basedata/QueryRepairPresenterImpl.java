@@ -47,9 +47,9 @@ public class QueryRepairPresenterImpl implements BasePresenter.QueryRepairPresen
                 // answer.
                 if (apiResponse == null) return;
                 if (callBack != null) {
-                    // Only the response is checked; a null data object would throw
-                    // NullPointerException here.
-                    callBack.success(apiResponse.getData().getList());
+                    // A null data object is passed on as a null list.
+                    MainTainInfo data = apiResponse.getData();
+                    callBack.success(data == null ? null : data.getList());
                 }
             }
 
