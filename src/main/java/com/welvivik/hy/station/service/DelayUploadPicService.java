@@ -192,6 +192,7 @@ public class DelayUploadPicService extends Service implements DelayUploadPicImpl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onfail();
                         }
 
                     }
