@@ -172,14 +172,15 @@ public class PhotoEditAdapter extends RecyclerView.Adapter implements ReverseGeo
     }
 
     /**
-     * Appends to mPhotoList rather than replacing it, so calling this twice duplicates preview
-     * entries; the name list is kept unless a non-empty one is given.
+     * Rebuilds mPhotoList with one preview entry per url; the name list is kept unless a non-empty
+     * one is given.
      */
     public void setList(List<String> list, List<String> namelist) {
         mList = list;
         if(namelist != null && namelist.size() > 0){
             this.positionNameList = namelist;
         }
+        mPhotoList.clear();
         for (String item : mList) {
             mPhotoList.add(new MediaPhoto(item, true));
         }
@@ -204,9 +205,9 @@ public class PhotoEditAdapter extends RecyclerView.Adapter implements ReverseGeo
     }
 
     public boolean hasAllShowNames(){
-        // True only when every expected name has been used, there is one extra trailing entry, and
-        // that entry is empty (the add tile found no unused name to show).
-        return  positionNameList.containsAll(showNames)&& positionNameList.size() > showNames.size() && TextUtils.isEmpty(positionNameList.get(positionNameList.size()-1));
+        // True only when every expected name is already placed on a photo; the add tile's trailing
+        // name is not counted.
+        return  positionNameList.subList(0, Math.min(mList.size(), positionNameList.size())).containsAll(showNames);
     }
 
     public String getTakePicNames() {
@@ -425,7 +426,7 @@ public class PhotoEditAdapter extends RecyclerView.Adapter implements ReverseGeo
                 delete.setVisibility(View.GONE);
                 tv_photo_name.setText("添加照片");
                 for (int i = 0; i < showNames.size(); i++) {
-                    if (!positionNameList.contains(showNames.get(i))) {
+                    if (!positionNameList.subList(0, Math.min(position, positionNameList.size())).contains(showNames.get(i))) {
                         tv_photo_name.setText(showNames.get(i));
                         break;
                     }
