@@ -628,20 +628,26 @@ public class PhotoEditAdapter extends RecyclerView.Adapter implements ReverseGeo
 
     // 在指定路径  保存位图
     public void saveBitmap(Bitmap bm) {
-        // Deleted first so the file is rewritten from scratch with the JPEG at quality 80.
-        if (mFile.exists()) {
-            mFile.delete();
+        // Written to a temp file first, which replaces the photo only once the JPEG at quality 80
+        // is complete.
+        File tmp = new File(mFile.getPath() + ".tmp");
+        if (tmp.exists()) {
+            tmp.delete();
         }
         try {
-            FileOutputStream out = new FileOutputStream(mFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            FileOutputStream out = new FileOutputStream(tmp);
+            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out
                     .flush();
             out.close();
+            if (!ok || !tmp.renameTo(mFile)) {
+                tmp.delete();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            tmp.delete();
         }
     }
 

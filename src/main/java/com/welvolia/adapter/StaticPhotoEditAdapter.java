@@ -699,22 +699,26 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter implements Reve
         ImageView picIv;
     }
     public  void saveBitmap(Bitmap bm) {
-        // The file is removed first so the new stream starts empty. If opening the stream fails,
-        // the original photo is already gone.
-        if(mFile.exists()) {
-            mFile.delete();
+        // The photo is written to a temp file, which replaces the original only once the JPEG is
+        // complete, so a failed save keeps the original photo.
+        File tmp = new File(mFile.getPath() + ".tmp");
+        if(tmp.exists()) {
+            tmp.delete();
         }
         try {
-            FileOutputStream out = new FileOutputStream(mFile);
-            // Quality is 80. A failure is only logged, which can leave a missing or partial file
-            // while the slot still points to it.
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            FileOutputStream out = new FileOutputStream(tmp);
+            // Quality is 80.
+            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
+            if (!ok || !tmp.renameTo(mFile)) {
+                tmp.delete();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            tmp.delete();
         }
     }
     /**

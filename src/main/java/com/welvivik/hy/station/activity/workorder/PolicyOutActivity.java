@@ -295,23 +295,29 @@ public class PolicyOutActivity extends AppBaseActivity implements View.OnClickLi
      * 保存图片
      */
     public void saveBitmap(Bitmap bm) {
-        if (mFile.exists()) {
-            mFile.delete();
+        File tmp = new File(mFile.getPath() + ".tmp");
+        if (tmp.exists()) {
+            tmp.delete();
         }
         FileOutputStream out;
         try {
-            out = new FileOutputStream(mFile);
+            out = new FileOutputStream(tmp);
             //format  压缩的格式 quality 压缩的质量 stream 输出的流
             //也就是在这里设置压缩比
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
+            if (!ok || !tmp.renameTo(mFile)) {
+                LogUtils.loge(TAG, "saveBitmap failed, original kept: " + mFile.getPath());
+                tmp.delete();
+            }
         } catch (FileNotFoundException e) {
             LogUtils.loge(TAG, "FileNotFoundException:::", e);
             e.printStackTrace();
         } catch (IOException e) {
             LogUtils.loge(TAG, "IOException:::", e);
             e.printStackTrace();
+            tmp.delete();
         }
     }
 
