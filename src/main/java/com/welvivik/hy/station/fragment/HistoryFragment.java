@@ -64,6 +64,7 @@ public class HistoryFragment extends Fragment implements QueryHistoryOrderImpl.Q
      * row shows, and lowered again if that page fails.
      */
     private int page_number = 1;
+    private int mPageBeforeRefresh = 1;
     private int page_size = 20;
     private UserInfo userInfo;
 
@@ -298,6 +299,7 @@ public class HistoryFragment extends Fragment implements QueryHistoryOrderImpl.Q
                 // This button needs search text; the query button below needs a date and allows
                 // empty text.
                 if (!TextUtils.isEmpty(search)) {
+                    mPageBeforeRefresh = page_number;
                     page_number = 1;
                     requestData();
                 } else {
@@ -315,6 +317,7 @@ public class HistoryFragment extends Fragment implements QueryHistoryOrderImpl.Q
                 endDate = tv_endDate.getText().toString();
                 // Requires at least one date, and start no later than end when both are given.
                 if (checkDate(startDate, endDate)) {
+                    mPageBeforeRefresh = page_number;
                     page_number = 1;
                     requestData();
                 }
@@ -334,6 +337,7 @@ public class HistoryFragment extends Fragment implements QueryHistoryOrderImpl.Q
                 // The list is disabled while a request runs, so a second pull does not start an
                 // overlapping query.
                 if (pull_refresh_list.isEnabled()) {
+                    mPageBeforeRefresh = page_number;
                     page_number = 1;
                     requestData();
                 }
@@ -447,6 +451,7 @@ public class HistoryFragment extends Fragment implements QueryHistoryOrderImpl.Q
                 String strKey = s.toString();
                 if (TextUtils.isEmpty(strKey)) {
                     search = "";
+                    mPageBeforeRefresh = page_number;
                     page_number = 1;
                     requestData();
                 }
@@ -550,9 +555,12 @@ public class HistoryFragment extends Fragment implements QueryHistoryOrderImpl.Q
         pull_refresh_list.onRefreshComplete();
 
         // Rolls back the increment from onLastItemVisible so the same page is asked for again;
-        // page 1 is never lowered.
+        // page 1 is never lowered. A failed pull-to-refresh keeps the old rows, so the page number
+        // goes back to the page loaded before it.
         if (page_number > 1) {
             page_number--;
+        } else {
+            page_number = mPageBeforeRefresh;
         }
 
         if (dataList.size() == 0) {

@@ -45,6 +45,7 @@ public class AcceptingOrderListActivity extends AppBaseActivity implements Query
     private TextView tv_empty;
     private WorkOrderInfoList data;
     private int page_number = 1;
+    private int mPageBeforeRefresh = 1;
     private int page_size = 20;
     private List<WorkOrderInfo> dataList = new ArrayList<>();
     private BasePresenter.QueryJobListPresenter queryJobListPresenter;
@@ -254,6 +255,7 @@ public class AcceptingOrderListActivity extends AppBaseActivity implements Query
                 // The list is disabled while a request is in flight, which stops a second refresh
                 // or page load from starting.
                 if (pull_refresh_list.isEnabled()) {
+                    mPageBeforeRefresh = page_number;
                     page_number = 1;
                     requestData();
                 }
@@ -342,9 +344,12 @@ public class AcceptingOrderListActivity extends AppBaseActivity implements Query
         pull_refresh_list.setEnabled(true);
         pull_refresh_list.onRefreshComplete();
         // A failed next-page request steps page_number back, so the same page is requested again
-        // next time.
+        // next time. A failed pull-to-refresh keeps the old rows, so the page number goes back to
+        // the page loaded before it.
         if (page_number > 1) {
             page_number--;
+        } else {
+            page_number = mPageBeforeRefresh;
         }
         if (dataList.size() == 0) {
             tv_empty.setVisibility(View.VISIBLE);
@@ -357,6 +362,7 @@ public class AcceptingOrderListActivity extends AppBaseActivity implements Query
 
         if (resultCode == RESULT_OK) {
             LogUtils.logd(TAG, "need to fresh list");
+            mPageBeforeRefresh = page_number;
             page_number = 1;
             requestData();
         }

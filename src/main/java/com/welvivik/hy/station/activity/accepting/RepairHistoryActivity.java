@@ -39,6 +39,7 @@ public class RepairHistoryActivity extends AppBaseActivity implements View.OnCli
     private BasePresenter.RepairHisPresenter queryJobListPresenter;
 
     private int page_number = 1;
+    private int mPageBeforeRefresh = 1;
     private int page_size = 10;
 
     private List<RepairHistoryInfo> dataList = new ArrayList<>();
@@ -107,6 +108,7 @@ public class RepairHistoryActivity extends AppBaseActivity implements View.OnCli
                 // The list's enabled flag is the in-flight marker: refresh and load-more are
                 // ignored while a request is pending, and success or fail clear it.
                 if(pull_refresh_list.isEnabled()){
+                    mPageBeforeRefresh = page_number;
                     page_number = 1;
                     pull_refresh_list.setEnabled(false);
                     requestData();
@@ -196,8 +198,11 @@ public class RepairHistoryActivity extends AppBaseActivity implements View.OnCli
         pull_refresh_list.setEnabled(true);
         pull_refresh_list.onRefreshComplete();
         // Undoes the increment from load-more so the same page is asked for again next time; page
-        // 1 is never decremented.
+        // 1 is never decremented. A failed pull-to-refresh keeps the old rows, so the page number
+        // goes back to the page loaded before it.
         if (page_number > 1)
             page_number--;
+        else
+            page_number = mPageBeforeRefresh;
     }
 }

@@ -38,6 +38,7 @@ public class ActiveServeSelectCarActivity extends AppBaseActivity implements Que
     private BasePresenter.QuerySpecialActiveCarListPresenter mPresenter;
     private CommonAdapter mCommonAdapter;
     private int pageNumber = 1;
+    private int mPageBeforeRefresh = 1;
     private SpecialActiveCarListInfo mSpecialActiveCarListInfo;
     private List<SpecialActiveCarListInfo.SpecialActiveCarInfo> mCarInfoList = new ArrayList<>();
     private String mSpecialActiveId;
@@ -91,6 +92,7 @@ public class ActiveServeSelectCarActivity extends AppBaseActivity implements Que
                 // The list is disabled while a request is in flight, so this check drops refreshes
                 // that would overlap a pending load.
                 if (mRefreshListView.isEnabled()) {
+                    mPageBeforeRefresh = pageNumber;
                     pageNumber = 1;
                     mQuerySingleVin = false;
                     loadData();
@@ -130,6 +132,7 @@ public class ActiveServeSelectCarActivity extends AppBaseActivity implements Que
         if (ObjectUtils.isEmpty(mVin)) {
             ToastUtils.showShort("请输入底盘号");
         } else {
+            mPageBeforeRefresh = pageNumber;
             pageNumber = 1;
             // A search restarts at page 1; later refresh or scroll actions clear the flag and go
             // back to the full list.
@@ -183,9 +186,12 @@ public class ActiveServeSelectCarActivity extends AppBaseActivity implements Que
         mRefreshListView.setEnabled(true);
         mRefreshListView.onRefreshComplete();
         // Undoes the increment from onLastItemVisible, so scrolling down again retries the same
-        // page.
+        // page. A failed pull-to-refresh keeps the old rows, so the page number goes back to the
+        // page loaded before it.
         if (pageNumber > 1) {
             pageNumber--;
+        } else {
+            pageNumber = mPageBeforeRefresh;
         }
         if (mCarInfoList.size() == 0) {
             mTvEmpty.setVisibility(View.VISIBLE);

@@ -38,6 +38,7 @@ public class MaterielCheckActivity extends AppBaseActivity implements GetMaintIt
     private PullToRefreshListView mPullRefreshListView;
     private MaintItemMaterielInfo mData;
     private int mPageNumber = 1;
+    private int mPageBeforeRefresh = 1;
 
     /**
      * Launches the screen for one work order code and operation id, which are passed to every page
@@ -143,6 +144,7 @@ public class MaterielCheckActivity extends AppBaseActivity implements GetMaintIt
                 // isEnabled acts as a busy flag: loadData turns it off until the reply arrives,
                 // which stops overlapping requests.
                 if (mPullRefreshListView.isEnabled()){
+                    mPageBeforeRefresh=mPageNumber;
                     mPageNumber=1;
                     loadData();
                 }
@@ -211,9 +213,12 @@ public class MaterielCheckActivity extends AppBaseActivity implements GetMaintIt
         mPullRefreshListView.setEnabled(true);
         mPullRefreshListView.onRefreshComplete();
         // Undoes the page increment made before a failed next-page request, so the same page is
-        // tried again on the next scroll.
+        // tried again on the next scroll. A failed pull-to-refresh keeps the old rows, so the page
+        // number goes back to the page loaded before it.
         if(mPageNumber>1){
             mPageNumber--;
+        } else {
+            mPageNumber=mPageBeforeRefresh;
         }
         if(mDataList.size()==0){
             mTvEmpty.setVisibility(View.VISIBLE);

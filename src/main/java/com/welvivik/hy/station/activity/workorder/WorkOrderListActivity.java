@@ -57,6 +57,7 @@ public class WorkOrderListActivity extends AppBaseActivity implements QueryJobLi
     private int woStatus;
 
     private int page_number = 1;
+    private int mPageBeforeRefresh = 1;
     private int page_size = 20;
     private List<WorkOrderInfo> dataList = new ArrayList<WorkOrderInfo>();
 
@@ -103,6 +104,7 @@ public class WorkOrderListActivity extends AppBaseActivity implements QueryJobLi
         // Every return to the screen, including coming back from a detail or repair screen,
         // reloads from page 1 so that changed statuses show.
         page_number = 1;
+        mPageBeforeRefresh = 1;
         adapter.cleanData();
         requestData();
 
@@ -303,6 +305,7 @@ public class WorkOrderListActivity extends AppBaseActivity implements QueryJobLi
                 // The list is disabled while a request is in flight, so overlapping pulls or loads
                 // are ignored.
                 if (pull_refresh_list.isEnabled()) {
+                    mPageBeforeRefresh = page_number;
                     page_number = 1;
                     requestData();
                 }
@@ -416,9 +419,12 @@ public class WorkOrderListActivity extends AppBaseActivity implements QueryJobLi
         pull_refresh_list.setEnabled(true);
         pull_refresh_list.onRefreshComplete();
         // Undoes the increment from load-more so the same page is retried next time; page 1 is
-        // never decremented.
+        // never decremented. A failed pull-to-refresh keeps the old rows, so the page number goes
+        // back to the page loaded before it.
         if (page_number > 1)
             page_number--;
+        else
+            page_number = mPageBeforeRefresh;
         if (dataList.size() == 0)
             tv_empty.setVisibility(View.VISIBLE);
     }

@@ -38,6 +38,7 @@ public class CouponCarBlackListActivity extends AppBaseActivity {
     private List<CarBlackInfo> dataList=new ArrayList<>();
     private int page_size=20;
     private int page_number=1;
+    private int mPageBeforeRefresh=1;
     private CarBlackInfoData carBlackInfoData;
     private ProgressBar progressBar;
 
@@ -95,6 +96,7 @@ public class CouponCarBlackListActivity extends AppBaseActivity {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                mPageBeforeRefresh=page_number;
                 page_number=1;
                 requestData();
 
@@ -163,10 +165,15 @@ public class CouponCarBlackListActivity extends AppBaseActivity {
                 LogUtils.logd(TAG,LogUtils.getThreadName()+"message:"+message);
                 ToastUtils.showShort(message);
                 // Rolls back the page counter that onLastItemVisible advanced, so the same page is
-                // retried on the next scroll to the bottom.
+                // retried on the next scroll to the bottom. A failed pull-to-refresh keeps the old
+                // rows, so the page number goes back to the page loaded before it.
                 if (page_number>1)
                 {
                     page_number--;
+                }
+                else
+                {
+                    page_number=mPageBeforeRefresh;
                 }
                 if (dataList.size() == 0) {
                     tv_empty.setVisibility(View.VISIBLE);

@@ -40,6 +40,7 @@ public class CouponCarTypeActivity extends AppBaseActivity implements QueryGrant
     private PullToRefreshListView mPullRefreshListView;
     // 查询分页
     private int pageNum =1;
+    private int mPageBeforeRefresh=1;
     // 查询分页 总页数
     private int totalPages=0;
     private TextView tv_empty_title;
@@ -162,6 +163,7 @@ public class CouponCarTypeActivity extends AppBaseActivity implements QueryGrant
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                mPageBeforeRefresh=pageNum;
                 pageNum =1;
                 requestData();
             }
@@ -235,10 +237,14 @@ public class CouponCarTypeActivity extends AppBaseActivity implements QueryGrant
     public void onfail(int msgCode, String message) {
         progressBar.setVisibility(View.GONE);
         // Rolls back the page counter that onLastItemVisible advanced, so the failed page is
-        // requested again on the next scroll to the bottom.
+        // requested again on the next scroll to the bottom. A failed pull-to-refresh keeps the old
+        // rows, so the page number goes back to the page loaded before it.
         if (pageNum >1)
         {
             pageNum--;
+        }else
+        {
+            pageNum=mPageBeforeRefresh;
         }
         LogUtils.logd(TAG,LogUtils.getThreadName()+"message:"+message);
         mPullRefreshListView.onRefreshComplete();

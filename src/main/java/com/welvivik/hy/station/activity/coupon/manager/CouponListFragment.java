@@ -60,6 +60,7 @@ public class CouponListFragment extends Fragment implements QueryExchangeListImp
      */
     private List<Grant> dataList = new ArrayList<>();
     private int page_number = 1;
+    private int mPageBeforeRefresh = 1;
     private int page_size = 20;
     private int page_total = 0;
     private BasePresenter.QueryExchangeListPresenter presenter;
@@ -91,6 +92,7 @@ public class CouponListFragment extends Fragment implements QueryExchangeListImp
         pull_refresh_list.setEmptyView(tv_empty);
         initPullRefreshListView();
         presenter = new QueryExchangeListImpl(appBaseActivity, this);
+        mPageBeforeRefresh = page_number;
         page_number = 1;
         requestData();
         return rootView;
@@ -117,6 +119,7 @@ public class CouponListFragment extends Fragment implements QueryExchangeListImp
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (pull_refresh_list.isEnabled()) {
+                    mPageBeforeRefresh = page_number;
                     page_number = 1;
                     requestData();
                 }
@@ -179,9 +182,13 @@ public class CouponListFragment extends Fragment implements QueryExchangeListImp
         progressBar.setVisibility(View.GONE);
         pull_refresh_list.setEnabled(true);
         pull_refresh_list.onRefreshComplete();
-        // The failed page is asked for again on the next scroll to the end.
+        // The failed page is asked for again on the next scroll to the end. A failed
+        // pull-to-refresh keeps the old rows, so the page number goes back to the page loaded
+        // before it.
         if (page_number > 1) {
             page_number--;
+        } else {
+            page_number = mPageBeforeRefresh;
         }
         ToastUtils.showShort(errorMessage);
         Utils.emptyListCheck(dataList, tv_empty);

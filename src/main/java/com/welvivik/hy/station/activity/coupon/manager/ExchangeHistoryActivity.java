@@ -40,6 +40,7 @@ public class ExchangeHistoryActivity extends AppBaseActivity implements QueryGra
 
     private String activityId = "";
     private int pageNum = 1;
+    private int mPageBeforeRefresh = 1;
     private int pageSize = 10;
     private List dataList = new ArrayList<>();
     private TextView tv_empty_title;
@@ -112,6 +113,7 @@ public class ExchangeHistoryActivity extends AppBaseActivity implements QueryGra
 
     private void resetData(){
         LogUtils.logd(TAG, LogUtils.getThreadName());
+        mPageBeforeRefresh = pageNum;
         pageNum = 1;
         Date now = new Date(System.currentTimeMillis());
     }
@@ -165,6 +167,7 @@ public class ExchangeHistoryActivity extends AppBaseActivity implements QueryGra
                 // The list is disabled while a request is in flight, so a pull during loading is
                 // ignored instead of starting a second request.
                 if (mPullRefreshListView.isEnabled()) {
+                    mPageBeforeRefresh = pageNum;
                     pageNum = 1;
                     Date date = new Date(System.currentTimeMillis());
                     requestData();
@@ -318,9 +321,12 @@ public class ExchangeHistoryActivity extends AppBaseActivity implements QueryGra
         progressBar.setVisibility(View.GONE);
         mPullRefreshListView.setEnabled(true);
         // The page number is rolled back, so the next scroll to the end asks for the same page
-        // again. Page 1 is never decremented below 1.
+        // again. Page 1 is never decremented below 1. A failed pull-to-refresh keeps the old rows,
+        // so the page number goes back to the page loaded before it.
         if (pageNum > 1) {
             pageNum--;
+        } else {
+            pageNum = mPageBeforeRefresh;
         }
         // The rows from earlier pages stay in the list, so the totals stay visible if any rows
         // exist.

@@ -34,6 +34,7 @@ public class ExchangeStatisticsDetailActivity extends AppBaseActivity implements
     private ProgressBar mProgressBar;
     private PullToRefreshListView pull_refresh_list;
     private int page_number = 1;
+    private int mPageBeforeRefresh = 1;
     private ExchangeStatisticsInfo info;
     private TextView tvType, tvExchangeNum, tvMoney;
 
@@ -117,6 +118,7 @@ public class ExchangeStatisticsDetailActivity extends AppBaseActivity implements
                 if (pull_refresh_list.isEnabled()) {
                     // A pull refresh restarts from page 1, and the success handler then clears the
                     // list.
+                    mPageBeforeRefresh = page_number;
                     page_number = 1;
                     requestData();
                 }
@@ -169,6 +171,7 @@ public class ExchangeStatisticsDetailActivity extends AppBaseActivity implements
         super.onStart();
         // Returning to the screen always reloads from the first page.
         page_number = 1;
+        mPageBeforeRefresh = 1;
         adapter.cleanData();
         requestData();
     }
@@ -201,9 +204,12 @@ public class ExchangeStatisticsDetailActivity extends AppBaseActivity implements
         pull_refresh_list.setEnabled(true);
         pull_refresh_list.onRefreshComplete();
         // A failed page load steps page_number back so the same page is requested again the next
-        // time the last row shows.
+        // time the last row shows. A failed pull-to-refresh keeps the old rows, so the page number
+        // goes back to the page loaded before it.
         if (page_number > 1)
             page_number--;
+        else
+            page_number = mPageBeforeRefresh;
         if (dataList.size() == 0) {
             mTvEmpty.setVisibility(View.VISIBLE);
         }
