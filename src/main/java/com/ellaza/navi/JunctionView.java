@@ -56,7 +56,7 @@ public class JunctionView extends GLSurfaceView implements GLSurfaceView.Rendere
 		mInternalHandler = new ExpandView3.EventHandler() {
 			@Override
 			public void onExpandViewEvent(int event) {
-				for (ExpandView3.EventHandler handler : mEventHandlers) {
+				for (ExpandView3.EventHandler handler : new ArrayList<ExpandView3.EventHandler>(mEventHandlers)) {
 					handler.onExpandViewEvent(event);
 				}
 				// Show and hide are only forwarded. Only refresh redraws content.

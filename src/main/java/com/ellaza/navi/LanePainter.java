@@ -50,7 +50,7 @@ public class LanePainter {
 				
 				@Override
 				public void onLanePainterEvent(int event, LaneModel laneModel) {
-					for (EventHandler eventHandler : mHandlers) {
+					for (EventHandler eventHandler : new ArrayList<EventHandler>(mHandlers)) {
 						eventHandler.onLanePainterEvent(event, laneModel);
 					}
 				}

@@ -56,7 +56,7 @@ public class LaneView extends GLSurfaceView implements GLSurfaceView.Renderer {
 		mInternalHandler = new LanePainter.EventHandler() {
 			@Override
 			public void onLanePainterEvent(int event, LaneModel laneModel) {
-				for (LanePainter.EventHandler handler : mEventHandlers) {
+				for (LanePainter.EventHandler handler : new ArrayList<LanePainter.EventHandler>(mEventHandlers)) {
 					handler.onLanePainterEvent(event, laneModel);
 				}
 				// Only show requests a redraw. Hide is only forwarded to handlers.
