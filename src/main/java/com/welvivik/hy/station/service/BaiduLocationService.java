@@ -59,7 +59,7 @@ public class BaiduLocationService extends Service
     private MyLocationListener myListener = null;
     private HandlerThread thread;
     private Handler handler;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private static int TIME = 60000; // 刷新的频率
     private long initTime;//上次获取经纬度点的时间
     private String NOTIFY_TYPE_LOCATION = "location";
@@ -122,6 +122,9 @@ public class BaiduLocationService extends Service
                 // onDestroy clears flag.
                 while (flag) {
                     SystemClock.sleep(TIME);
+                    if (!flag) {
+                        break;
+                    }
                     long currentTime = System.currentTimeMillis();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String format = simpleDateFormat.format(new Date(currentTime));
