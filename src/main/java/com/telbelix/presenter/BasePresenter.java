@@ -214,7 +214,7 @@ public interface BasePresenter {
     //接车：
     interface TakeOrderPresenter {
         //工单接车
-        void takeOrder(String token, String vin, String woCode, String stationId, String carType, String serviceType, String receiptMan,String time,String latitude,String longitude);
+        void takeOrder(String stopCarStatus, String woCode, String woType, String repairLon, String repairLat, String repairAdd, String opPos, String assignId, String faultDescription, String token);
     }
 
     //拒绝接车：

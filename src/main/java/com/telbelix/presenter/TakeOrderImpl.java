@@ -20,7 +20,7 @@ public class TakeOrderImpl implements BasePresenter.TakeOrderPresenter {
         this.callBack = callBack;
     }
 
-    public void takeOrder(String woStatus, String woCode, String woType, String lon, String lat, String address, String reportName, String user_num, String faultDescription, String usrkey) {
+    public void takeOrder(String stopCarStatus, String woCode, String woType, String repairLon, String repairLat, String repairAdd, String opPos, String assignId, String faultDescription, String token) {
         // A null activity throws here, because the inner callback class needs an enclosing
         // instance.
         AppBaseActivity.AbstractRequestCallback<Object> callback = Objects.requireNonNull(appBaseActivity).new AbstractRequestCallback<Object>() {
@@ -42,9 +42,9 @@ public class TakeOrderImpl implements BasePresenter.TakeOrderPresenter {
             }
         };
 
-        // The woStatus argument goes last here while it comes first in takeOrder, so the two
+        // The stopCarStatus argument goes last here while it comes first in takeOrder, so the two
         // orders must be kept in step.
-        HttpApi.takeOrder(appBaseActivity, callback, woCode, woType, lon, lat, address, reportName, user_num, faultDescription, usrkey, woStatus);
+        HttpApi.takeOrder(appBaseActivity, callback, woCode, woType, repairLon, repairLat, repairAdd, opPos, assignId, faultDescription, token, stopCarStatus);
     }
 
     /**
