@@ -324,17 +324,17 @@ public class TrackActivity extends AppBaseActivity implements QueryPointPresentI
             addPoint(endPoint, R.drawable.icon_end, 1);
         }
         Point[] positions;
-        double a = OpeartHelper.gps2m(Double.parseDouble(list.get(0).getLatitude()), Double.parseDouble(list.get(0).getLongitude()), Double.parseDouble(list.get(list.size() - 1).getLatitude()), Double.parseDouble(list.get(list.size() - 1).getLongitude()));
+        double startToEnd = OpeartHelper.gps2m(Double.parseDouble(list.get(0).getLatitude()), Double.parseDouble(list.get(0).getLongitude()), Double.parseDouble(list.get(list.size() - 1).getLatitude()), Double.parseDouble(list.get(list.size() - 1).getLongitude()));
         boolean hasStation = stationInfo != null && !EmptyUtil.isEmpty(stationInfo.getLat()) && !EmptyUtil.isEmpty(stationInfo.getLon());
-        double b = !hasStation ? -1 : OpeartHelper.gps2m(Double.parseDouble(stationInfo.getLat()), Double.parseDouble(stationInfo.getLon()), Double.parseDouble(list.get(list.size() - 1).getLatitude()), Double.parseDouble(list.get(list.size() - 1).getLongitude()));
-        LogUtil.d(TAG, " a " + a + " b " + b);
+        double stationToEnd = !hasStation ? -1 : OpeartHelper.gps2m(Double.parseDouble(stationInfo.getLat()), Double.parseDouble(stationInfo.getLon()), Double.parseDouble(list.get(list.size() - 1).getLatitude()), Double.parseDouble(list.get(list.size() - 1).getLongitude()));
+        LogUtil.d(TAG, " startToEnd " + startToEnd + " stationToEnd " + stationToEnd);
         // The view covers the route end and whichever is farther from it, the route start or the
         // station, as measured by gps2m.
-        if (a < b) {
-            NdsPoint p1 = new NdsPoint(Double.parseDouble(stationInfo.getLon()), Double.parseDouble(stationInfo.getLat()));
+        if (startToEnd < stationToEnd) {
+            NdsPoint stationPoint = new NdsPoint(Double.parseDouble(stationInfo.getLon()), Double.parseDouble(stationInfo.getLat()));
             positions = new Point[2];
             positions[0] = endPoint.toPoint();
-            positions[1] = p1.toPoint();
+            positions[1] = stationPoint.toPoint();
         } else {
             positions = new Point[2];
             positions[0] = endPoint.toPoint();
