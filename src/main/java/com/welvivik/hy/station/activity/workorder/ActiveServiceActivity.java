@@ -95,7 +95,7 @@ public class ActiveServiceActivity extends AppBaseActivity implements View.OnCli
     private List<String> needUploadPicList = new ArrayList<>();
     private Map<Integer, String> picUrlList = new TreeMap<>();
     private List<String> uploadPicList = new ArrayList<>();
-    private int i = 0;
+    private int uploadIndex = 0;
     private StaticPhotoEditAdapter mPhotoEditAdapter;
     private BasePresenter.WordOrderSecRepairPresenter secRepairPresenter;
     private boolean isRequestData;
@@ -615,7 +615,7 @@ public class ActiveServiceActivity extends AppBaseActivity implements View.OnCli
 
     /**
      * Uploads one file, then recurses into the next from the callback, so needUploadPicList is
-     * processed strictly in order with index i as the shared cursor. A file that fails once is
+     * processed strictly in order with uploadIndex as the shared cursor. A file that fails once is
      * retried with reUpload true; a second failure records it in unUploadPicList and moves on.
      */
     private void uploadImage(final String filePath, final boolean reUpload) {
@@ -653,21 +653,21 @@ public class ActiveServiceActivity extends AppBaseActivity implements View.OnCli
                         if (picUrl == null || picUrl.isEmpty()) {
                             onFail();
                         } else {
-                            // Keyed by the index i of the source file, so picUrlList keeps the
+                            // Keyed by uploadIndex, the index of the source file, so picUrlList keeps the
                             // same order as needUploadPicList even when some files fail in
                             // between; the TreeMap sorts keys ascending.
-                            picUrlList.put(i, picUrl);
+                            picUrlList.put(uploadIndex, picUrl);
                             if (!uploadPicList.contains(filePath)) {
                                 uploadPicList.add(filePath);
                             }
                             LogUtils.logd(TAG, LogUtils.getThreadName() + "picUrlList:" + picUrlList);
                             LogUtils.logd(TAG, LogUtils.getThreadName() + "uploadPicList:" + uploadPicList);
                             LogUtils.logd(TAG, LogUtils.getThreadName() + "needUploadPicList:" + needUploadPicList);
-                            i++;
+                            uploadIndex++;
                             // Every file has been attempted. failFlag is "2" only when each file
                             // produced a URL. For example, 5 files with 1 failed gives picUrlList
                             // size 4 and failFlag "1".
-                            if (needUploadPicList.size() == i) {
+                            if (needUploadPicList.size() == uploadIndex) {
                                 if (needUploadPicList.size() == picUrlList.size()) {
                                     failFlag = "2";
                                     requestCheck();
@@ -676,7 +676,7 @@ public class ActiveServiceActivity extends AppBaseActivity implements View.OnCli
                                     requestCheck();
                                 }
                             } else {
-                                uploadImage(needUploadPicList.get(i), false);
+                                uploadImage(needUploadPicList.get(uploadIndex), false);
                             }
                         }
                     } else {
@@ -714,20 +714,20 @@ public class ActiveServiceActivity extends AppBaseActivity implements View.OnCli
                     requestCheck();
                 } else {
                     if (!reUpload) {
-                        uploadImage(needUploadPicList.get(i), true);
+                        uploadImage(needUploadPicList.get(uploadIndex), true);
                     } else {
                         // The same path can appear only once in unUploadPicList. Without this
                         // check, a file listed twice in needUploadPicList could be recorded under
                         // two indexes.
                         if (!unUploadPicList.values().contains(filePath)) {
-                            unUploadPicList.put(i, filePath);
+                            unUploadPicList.put(uploadIndex, filePath);
                         }
-                        i++;
-                        if (needUploadPicList.size() == i) {
+                        uploadIndex++;
+                        if (needUploadPicList.size() == uploadIndex) {
                             failFlag = "1";
                             requestCheck();
                         } else {
-                            uploadImage(needUploadPicList.get(i), false);
+                            uploadImage(needUploadPicList.get(uploadIndex), false);
                         }
                     }
                 }
@@ -799,12 +799,12 @@ public class ActiveServiceActivity extends AppBaseActivity implements View.OnCli
         }
         if (needUploadPicList.size() > 0 && isContainsStaticPhoto) {
             // Resets the shared cursor before the recursive upload chain starts.
-            i = 0;
+            uploadIndex = 0;
             // The button stays disabled until secRepairFail re-enables it, or until the activity
             // finishes on success.
             button.setEnabled(false);//按钮不可再使用 防止多次请求
             progressBar.setVisibility(View.VISIBLE);
-            uploadImage(needUploadPicList.get(i), false);
+            uploadImage(needUploadPicList.get(uploadIndex), false);
         } else {
             if (workOrderFlag.getActiveServiceTag() != 1) {
                 ToastUtils.showShort("图片文件已被删除，请按返回键重新进入此页面");

@@ -101,7 +101,7 @@ public class WorkOrderCheckActivity extends AppBaseActivity implements View.OnCl
     private List<String> needUploadPicList = new ArrayList<>();
     private List<String> uploadPicList = new ArrayList<>();
     private Map<Integer, String> picUrlList = new TreeMap<>();
-    private int i;
+    private int uploadIndex;
 
     private String failFlag = "1";
 
@@ -348,8 +348,8 @@ public class WorkOrderCheckActivity extends AppBaseActivity implements View.OnCl
     }
 
     /**
-     * Photos are uploaded one at a time: each call sends needUploadPicList.get(i), and the
-     * callback either moves on to the next index or, once i reaches the list size, calls
+     * Photos are uploaded one at a time: each call sends needUploadPicList.get(uploadIndex), and the
+     * callback either moves on to the next index or, once uploadIndex reaches the list size, calls
      * requestCheck. A file that fails is retried once with reUpload set to true; if the retry also
      * fails, the file is recorded as not uploaded and the chain moves on.
      */
@@ -380,19 +380,19 @@ public class WorkOrderCheckActivity extends AppBaseActivity implements View.OnCl
                     JSONObject jsonObject = new JSONObject(s);
                     int status = jsonObject.getInt("status");
                     // A reply only counts as a success when status is 200 and fullPath is
-                    // non-empty; anything else goes to onfail for this same index i.
+                    // non-empty; anything else goes to onfail for this same uploadIndex.
                     if (200 == status) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         String fullPath = data.getString("fullPath");
                         if (fullPath != null && !fullPath.isEmpty()) {
                             // Keyed by the photo's index, so the paths keep the upload order.
-                            picUrlList.put(i, fullPath);
+                            picUrlList.put(uploadIndex, fullPath);
                             if (!uploadPicList.contains(filePath)) {
                                 uploadPicList.add(filePath);
                             }
                             LogUtils.logd(TAG, LogUtils.getThreadName() + "picUrlList:" + picUrlList);
-                            i++;
-                            if (needUploadPicList.size() == i) {
+                            uploadIndex++;
+                            if (needUploadPicList.size() == uploadIndex) {
                                 if (needUploadPicList.size() == picUrlList.size()) {
                                     LogUtils.logd(TAG, LogUtils.getThreadName() + "check jiekou failFlag=2");
                                     failFlag = "2";
@@ -402,7 +402,7 @@ public class WorkOrderCheckActivity extends AppBaseActivity implements View.OnCl
                                 }
                                 requestCheck();
                             } else {
-                                uploadImage(needUploadPicList.get(i), false);
+                                uploadImage(needUploadPicList.get(uploadIndex), false);
                             }
                         } else {
                             onfail();
@@ -439,19 +439,19 @@ public class WorkOrderCheckActivity extends AppBaseActivity implements View.OnCl
                     requestCheck();
                 } else if (!reUpload) {
                     // The first failure of a photo retries the same index once.
-                    uploadImage(needUploadPicList.get(i), true);
+                    uploadImage(needUploadPicList.get(uploadIndex), true);
                 } else {
                     //存储不成功图片
                     if (!unUploadPicList.values().contains(filePath)) {
-                        unUploadPicList.put(i, filePath);
+                        unUploadPicList.put(uploadIndex, filePath);
                     }
-                    i++;
-                    if (needUploadPicList.size() == i) {
+                    uploadIndex++;
+                    if (needUploadPicList.size() == uploadIndex) {
                         LogUtils.logd(TAG, LogUtils.getThreadName() + "check jiekou failFlag=1,unUploadPicList:" + unUploadPicList);
                         failFlag = "1";
                         requestCheck();
                     } else {
-                        uploadImage(needUploadPicList.get(i), false);
+                        uploadImage(needUploadPicList.get(uploadIndex), false);
                     }
                 }
             }
@@ -510,10 +510,10 @@ public class WorkOrderCheckActivity extends AppBaseActivity implements View.OnCl
 
                 // A fixed-slot photo that went missing stops the upload.
                 if (needUploadPicList.size() > 0 && needUploadPicList.containsAll(staticPhotoList)) {
-                    i = 0;
+                    uploadIndex = 0;
                     btn_confirm.setEnabled(false);
                     progressBar.setVisibility(View.VISIBLE);
-                    uploadImage(needUploadPicList.get(i), false);
+                    uploadImage(needUploadPicList.get(uploadIndex), false);
                 } else {
                     ToastUtils.showShort("图片文件已被删除，请按返回键重新进入此页面");
                 }

@@ -86,7 +86,7 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
     private List<String> needUploadPicList = new ArrayList<>();
     private List<String> uploadPicList = new ArrayList<>();
     private Map<Integer, String> picUrlList = new TreeMap<>();
-    private int i;
+    private int uploadIndex;
 
     private String failFlag = "1";
 
@@ -364,8 +364,8 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
         ToastUtils.showShort("正在上传图片，请稍候");
         final String filePath = filepath;
 
-        // Photos are uploaded one at a time: each call sends needUploadPicList.get(i), and the
-        // callback either moves on to the next index or, once i reaches the list size, calls
+        // Photos are uploaded one at a time: each call sends needUploadPicList.get(uploadIndex), and the
+        // callback either moves on to the next index or, once uploadIndex reaches the list size, calls
         // requestCheck. A file that fails is retried once with reUpload set to true. If the retry
         // also fails, the file is recorded as not uploaded and the chain moves on.
         final String urlString = "http://files.example:18080/fsm/fsevice/uploadFile";
@@ -394,7 +394,7 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
 
                     // A reply only counts as a success when status is 200 and fullPath is
                     // non-empty. Anything else goes to onfail, which counts against this same
-                    // index i.
+                    // uploadIndex.
                     if (200 == status) {
                         String fullPath = data.getString("fullPath");
                         if (fullPath != null && !fullPath.isEmpty()) {
@@ -402,7 +402,7 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
                             // the paths in the same order as needUploadPicList. If index 1 fails,
                             // the keys are 0 and 2, and dbSave keeps that gap in the key list it
                             // stores.
-                            picUrlList.put(i, fullPath);
+                            picUrlList.put(uploadIndex, fullPath);
                             if (!uploadPicList.contains(filePath)) {
                                 uploadPicList.add(filePath);
                             }
@@ -410,8 +410,8 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
                             LogUtils.logd(TAG, LogUtils.getThreadName() + "picUrlList:" + picUrlList);
                             LogUtils.logd(TAG, LogUtils.getThreadName() + "uploadPicList:" + uploadPicList);
                             LogUtils.logd(TAG, LogUtils.getThreadName() + "needUploadPicList:" + needUploadPicList);
-                            i++;
-                            if (needUploadPicList.size() == i) {
+                            uploadIndex++;
+                            if (needUploadPicList.size() == uploadIndex) {
                                 //处理所有的成功图片
                                 if (needUploadPicList.size() == picUrlList.size()) {
                                     LogUtils.logd(TAG, LogUtils.getThreadName() + "check jiekou failFlag=2");
@@ -424,7 +424,7 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
                                     requestCheck();
                                 }
                             } else {
-                                uploadImage(needUploadPicList.get(i), false);
+                                uploadImage(needUploadPicList.get(uploadIndex), false);
                             }
 
                         } else {
@@ -467,21 +467,21 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
                     // The first failure of a photo retries the same index once before giving up on
                     // it.
                     if (!reUpload) {
-                        uploadImage(needUploadPicList.get(i), true);
+                        uploadImage(needUploadPicList.get(uploadIndex), true);
                     } else {
                         //存储不成功图片
                         if (!unUploadPicList.values().contains(filePath)) {
                             // The local path is kept under its index so dbSave can store it for a
                             // later upload.
-                            unUploadPicList.put(i, filePath);
+                            unUploadPicList.put(uploadIndex, filePath);
                         }
-                        i++;
-                        if (needUploadPicList.size() == i) {
+                        uploadIndex++;
+                        if (needUploadPicList.size() == uploadIndex) {
                             LogUtils.logd(TAG, LogUtils.getThreadName() + "check jiekou failFlag=1,unUploadPicList:"+unUploadPicList);
                             failFlag = "1";
                             requestCheck();
                         } else {
-                            uploadImage(needUploadPicList.get(i), false);
+                            uploadImage(needUploadPicList.get(uploadIndex), false);
                         }
                     }
                 }
@@ -551,10 +551,10 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
                 if (needUploadPicList.size() > 0 && needUploadPicList.containsAll(staticPhotoList)) {
 
                     // The upload chain always starts at index 0.
-                    i = 0;
+                    uploadIndex = 0;
                     btn_confirm.setEnabled(false);
                     progressBar.setVisibility(View.VISIBLE);
-                    uploadImage(needUploadPicList.get(i), false);
+                    uploadImage(needUploadPicList.get(uploadIndex), false);
                 }
                 else {
                     ToastUtils.showShort("图片文件已被删除，请按返回键重新进入此页面");
