@@ -467,7 +467,7 @@ public class ActiveServiceActivity extends AppBaseActivity implements View.OnCli
             // Request 10001 is the static-photo capture. Other results go to the added-photo and
             // video views, or to the ZJ view when dealWay is "片管支持". Every OK result saves the
             // draft right away.
-            if (requestCode == 10001) {
+            if (requestCode == StaticPhotoEditAdapter.REQUEST_CAMERA) {
                 mPhotoEditAdapter.setTakePhotoData();
             } else {
                 if (!"片管支持".equals(dealWay)) {

@@ -495,7 +495,7 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
         if (resultCode == RESULT_OK) {
             // Request code 10001 is the camera result for the fixed photo slots. Every other
             // result is passed to the extra-photo view.
-            if (requestCode == 10001) {
+            if (requestCode == StaticPhotoEditAdapter.REQUEST_CAMERA) {
                 mPhotoEditAdapter.setTakePhotoData();
             }
             else {

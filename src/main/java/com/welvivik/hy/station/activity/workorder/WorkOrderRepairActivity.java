@@ -62,6 +62,7 @@ import com.telbelix.entity.RequestRepair;
 import com.telbelix.entity.ServerstationAssemblyInfo;
 import com.telbelix.entity.StartRepairInfo;
 import com.telbelix.entity.WorkOrderFlag;
+import com.telbelix.model.RemoteService;
 import com.telbelix.presenter.BasePresenter;
 import com.telbelix.presenter.GetCarCompMaintStatusImpl;
 import com.telbelix.presenter.QueryDemarcateStatusImpl;
@@ -868,7 +869,7 @@ public class WorkOrderRepairActivity extends AppBaseActivity implements View.OnC
                 // 标定记录仪 结果返回，更新视图
                 mQueryDemarcateStatus.queryDemarcateStatus(userInfo.getToken(), workOrderFlag.getWoCode());
                 return;
-            } else if (requestCode == 10001) {
+            } else if (requestCode == StaticPhotoEditAdapter.REQUEST_CAMERA) {
                 // 对于拍照的 特殊处理
                 mPhotoEditAdapter.setTakePhotoData();
             } else if (!MaintenanceWay.SUPPORTREPAIR.getName().equals(mSelectWay.getData())) {
@@ -1143,7 +1144,7 @@ public class WorkOrderRepairActivity extends AppBaseActivity implements View.OnC
         } else if (MaintenanceWay.CHANGEREPAIR.getName().equals(mSelectWay.getData())) {
             // mFaultResultCode is set only by the fault-record callbacks. It stays 0 until a fetch
             // has completed, so a change repair cannot be submitted before then.
-            if (mFaultResultCode != 200) {
+            if (mFaultResultCode != RemoteService.SUCCESS) {
                 ToastUtils.showShort("获取诊断结果失败，请手动点击获取");
                 return;
             } else {
