@@ -73,7 +73,7 @@ public class AnnouncementQueryActivity extends AppBaseActivity implements View.O
     }
 
     @Override
-    protected void initViews(Bundle paramBundle) {
+    protected void initViews(Bundle savedInstanceState) {
         userInfo = myApplication.getUserInfo();
         et_search = (EditText) findViewById(R.id.et_search);
         et_search.addTextChangedListener(textWatcher);
@@ -275,12 +275,12 @@ public class AnnouncementQueryActivity extends AppBaseActivity implements View.O
     };
 
     @Override
-    public void announcementSuccess(Object paramObject) {
+    public void announcementSuccess(Object data) {
         progressBar.setVisibility(View.GONE);
         pull_refresh_list.onRefreshComplete();
         pull_refresh_list.setEnabled(true);
-        if(!EmptyUtil.isEmpty(paramObject)) {
-            Map<String, Object> map = (Map<String, Object>) paramObject;
+        if(!EmptyUtil.isEmpty(data)) {
+            Map<String, Object> map = (Map<String, Object>) data;
             // The page total may arrive as a floating value such as "3.0", so it is parsed as a
             // double and truncated.
             page_total = (int)(Double.parseDouble(""+map.get("page_total")));
@@ -302,9 +302,9 @@ public class AnnouncementQueryActivity extends AppBaseActivity implements View.O
     }
 
     @Override
-    public void announcementFail(int paramInt, String paramString) {
+    public void announcementFail(int resultCode, String errorMessage) {
         progressBar.setVisibility(View.GONE);
-        ToastUtils.showShort(paramString);
+        ToastUtils.showShort(errorMessage);
         pull_refresh_list.setEnabled(true);
         pull_refresh_list.onRefreshComplete();
         // Undoes the page increment made for the failed scroll-to-end load, so the next attempt

@@ -47,7 +47,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
     private CommonAdapter<Map<String, Object>> adapter;
     private Map<String, Object> map;
     private List<Map<String, Object>> allMap = new ArrayList<>();
-    private BasePresenter.AppOperationNoticeDetailsPresenter presenter1;
+    private BasePresenter.AppOperationNoticeDetailsPresenter operationNoticePresenter;
     private String url;
     /**
      * Message 100 opens the downloaded file. The path is rebuilt from the url carried in the
@@ -83,7 +83,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
     }
 
     @Override
-    protected void initViews(Bundle paramBundle) {
+    protected void initViews(Bundle savedInstanceState) {
         findViewById(R.id.iv_arrow).setOnClickListener(this);
         tx_title = (TextView) findViewById(R.id.tx_title);
         tx_type = (TextView) findViewById(R.id.tx_type);
@@ -97,7 +97,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
 
         presenter = new AnnouncementQueryInfoImpl(this, this);
 
-        presenter1 = new AnnouncementQueryX5ReaderImpl(this, this);
+        operationNoticePresenter = new AnnouncementQueryX5ReaderImpl(this, this);
 
         adapter = new CommonAdapter<Map<String, Object>>(this, R.layout.item_announcementquery_info, allMap) {
             @Override
@@ -208,10 +208,10 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
 
 
     @Override
-    public void success(Object paramObject) {
-        LogUtil.d("TAG", " "+paramObject);
+    public void success(Object data) {
+        LogUtil.d("TAG", " "+data);
         progressBar.setVisibility(View.GONE);
-        map = (Map<String, Object>) paramObject;
+        map = (Map<String, Object>) data;
         tx_title.setText(Utils.getValue(""+map.get("noticeName")));
         tx_type.setText(Utils.getValue(""+map.get("noticeReleaseType")));
         tx_publisher.setText(Utils.getValue(""+map.get("updateUserName")));
@@ -227,7 +227,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
     }
 
     @Override
-    public void fail(int paramInt, String paramString) {
+    public void fail(int resultCode, String errorMessage) {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -274,7 +274,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
             progressBar.setVisibility(View.VISIBLE);
             // The ".0" is stripped because numeric ids can arrive formatted as doubles, for
             // example "15.0" becomes "15". The "6" is passed unchanged.
-            presenter1.appOperationNoticeDetails(userInfo.getToken(), noticeId,noticeFileid.toString().replace(".0",""),"6",createUserId,accountName);
+            operationNoticePresenter.appOperationNoticeDetails(userInfo.getToken(), noticeId,noticeFileid.replace(".0",""),"6",createUserId,accountName);
         }
     }
     @Override
@@ -283,7 +283,7 @@ public class AnnouncementQueryInfoActivity extends AppBaseActivity implements Vi
     }
 
     @Override
-    public void failX5Reader(int paramInt, String paramString) {
+    public void failX5Reader(int resultCode, String errorMessage) {
         progressBar.setVisibility(View.GONE);
     }
 
