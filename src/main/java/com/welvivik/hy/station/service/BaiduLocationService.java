@@ -434,8 +434,8 @@ public class BaiduLocationService extends Service
                 // Rounds coordinates to at most 6 decimal places. The default locale's format may
                 // insert grouping or a locale-specific decimal sign.
                 nf.setMaximumFractionDigits(6);
-                String latitude = String.valueOf(nf.format(dLat));
-                String longitude = String.valueOf(nf.format(dLon));
+                String latitude = nf.format(dLat);
+                String longitude = nf.format(dLon);
                 String time = String.valueOf(System.currentTimeMillis());
                 for (OuthelpPosInfo outhelpPosInfo : tempInfos.values()) {
                     outhelpPosInfo.setDeviceId(AppUtil.getDeviceId());

@@ -215,8 +215,8 @@ public class PositionUploadByBaiduService extends Service implements SaveAppLoca
                     NumberFormat nf = NumberFormat.getNumberInstance();
                     nf.setMaximumFractionDigits(6);
 
-                    String latitude = String.valueOf(nf.format(dLat));
-                    String longitude = String.valueOf(nf.format(dLon));
+                    String latitude = nf.format(dLat);
+                    String longitude = nf.format(dLon);
                     String time_=String.valueOf(System.currentTimeMillis());
                     for (OuthelpPosInfo info : tempInfos.values()
                             ) {

@@ -205,8 +205,8 @@ public class PositionUploadService extends Service implements LocationListener, 
                     // Coordinates are rounded to at most 6 decimals, for example 39.1234567
                     // becomes "39.123457". The default locale may add grouping separators.
                     nf.setMaximumFractionDigits(6);
-                    final String latitude = String.valueOf(nf.format(dLat));
-                    final String longitude = String.valueOf(nf.format(dLon));
+                    final String latitude = nf.format(dLat);
+                    final String longitude = nf.format(dLon);
                     // Every item in one batch gets the same timestamp in epoch milliseconds.
                     final String time = String.valueOf(System.currentTimeMillis());
                     Collection<OuthelpPosInfo> values = tempInfos.values();

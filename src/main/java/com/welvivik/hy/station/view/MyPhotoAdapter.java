@@ -76,7 +76,7 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<MyPhotoAdapter.MyViewHo
             public void onClick(View v) {
                 // The viewer receives every url, including videos, so the index it gets matches
                 // the adapter position.
-                PhotoViewManager.getInstance().startPhotoView((Activity) context, dataList.toArray(new String[0]), position, false);
+                PhotoViewManager.getInstance().startPhotoView(context, dataList.toArray(new String[0]), position, false);
             }
         });
     }

@@ -21,7 +21,7 @@ public class XCDropDownListView extends LinearLayout implements View.OnClickList
     private static final String TAG = XCDropDownListView.class.getSimpleName();
     private View contentView;
     private ListView listView;
-    private TextView editText;
+    private TextView selectedText;
 
     private View view;
     private PopupWindow popupWindow = null;
@@ -50,7 +50,7 @@ public class XCDropDownListView extends LinearLayout implements View.OnClickList
 
     public void initView() {
         view = View.inflate(mContext, R.layout.drop_textview, null);
-        editText = (TextView) view.findViewById(R.id.tv_content);
+        selectedText = (TextView) view.findViewById(R.id.tv_content);
         addView(view);
         initClickListener();
         contentView = View.inflate(mContext, R.layout.drop_listview, null);
@@ -106,7 +106,7 @@ public class XCDropDownListView extends LinearLayout implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     XCDropDownListView.this.position = position;
-                    editText.setText(desc);
+                    selectedText.setText(desc);
                     closePopWindow();//关闭popWindow
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(position);
@@ -157,7 +157,7 @@ public class XCDropDownListView extends LinearLayout implements View.OnClickList
     }
 
     public void setDefaultData(String data) {
-        editText.setText(data);
+        selectedText.setText(data);
     }
 
     public void setItemsData(List<String> list) {
@@ -173,7 +173,7 @@ public class XCDropDownListView extends LinearLayout implements View.OnClickList
     }
 
     public String getData() {
-        return editText.getText().toString();
+        return selectedText.getText().toString();
     }
 
     public int getDataPosition() {
