@@ -459,27 +459,24 @@ public class HistoryFragment extends Fragment implements QueryHistoryOrderImpl.Q
         }
     };
 
-    /**
-     * The parameters are date strings and hide the TextView fields of the same names.
-     */
-    private boolean checkDate(String tv_startDate, String tv_endDate) {
-        boolean bDate = false;
+    private boolean checkDate(String start, String end) {
+        boolean valid = false;
 
-        LogUtils.logd(TAG, LogUtils.getThreadName() + "tv_startDate:" + tv_startDate);
-        LogUtils.logd(TAG, LogUtils.getThreadName() + "tv_endDate:" + tv_endDate);
+        LogUtils.logd(TAG, LogUtils.getThreadName() + "startDate:" + start);
+        LogUtils.logd(TAG, LogUtils.getThreadName() + "endDate:" + end);
 
-        if (TextUtils.isEmpty(tv_startDate) && TextUtils.isEmpty(tv_endDate)) {
+        if (TextUtils.isEmpty(start) && TextUtils.isEmpty(end)) {
             ToastUtils.showShort("请选择起始日期或截止日期");
-        } else if (!TextUtils.isEmpty(tv_startDate) && !TextUtils.isEmpty(tv_endDate)) {
+        } else if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
             // Must match the yyyy-MM-dd text written by showDatePickDlg; text that fails to parse
             // leaves the result false with no message.
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                Date dt1 = df.parse(tv_startDate);
-                Date dt2 = df.parse(tv_endDate);
+                Date dt1 = df.parse(start);
+                Date dt2 = df.parse(end);
                 // Equal dates pass, so a single-day range is allowed.
                 if (dt1.equals(dt2) || dt1.before(dt2)) {
-                    bDate = true;
+                    valid = true;
 
                 } else {
                     ToastUtils.showShort("请选择正确截止日期");
@@ -490,10 +487,10 @@ public class HistoryFragment extends Fragment implements QueryHistoryOrderImpl.Q
 
         } else {
             // One date alone is enough; the other is sent empty.
-            bDate = true;
+            valid = true;
         }
 
-        return bDate;
+        return valid;
     }
 
     /*设置时间对话框*/
