@@ -40,7 +40,7 @@ public class GetRealNameByAccountImpl implements BasePresenter.GetRealNameByAcco
             public void onFail(int resultCode, String errorMessage) {
                 LogUtils.log(TAG, LogUtils.getClassName() + "resultCode:" + resultCode + ",errorMessage:" + errorMessage);
                 if (null != callBack) {
-                    callBack.failXGetRealNameByAccount(resultCode, errorMessage);
+                    callBack.failGetRealNameByAccount(resultCode, errorMessage);
                 }
             }
         };
@@ -54,6 +54,6 @@ public class GetRealNameByAccountImpl implements BasePresenter.GetRealNameByAcco
         /**
          * Implementers must use this exact failure method name.
          */
-        void failXGetRealNameByAccount(int resultCode, String errorMessage);
+        void failGetRealNameByAccount(int resultCode, String errorMessage);
     }
 }

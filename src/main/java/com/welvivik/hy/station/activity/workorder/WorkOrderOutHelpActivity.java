@@ -576,7 +576,7 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
     }
 
     @Override
-    public void failXGetRealNameByAccount(int resultCode, String message) {
+    public void failGetRealNameByAccount(int resultCode, String message) {
         LogUtils.logd(TAG, LogUtils.getThreadName() + ">>>> resultCode:" + resultCode + ",message:" + message);
         ToastUtils.showShort(message);
     }
