@@ -44,7 +44,7 @@ public class AppUpdateManager {
          */
         String apkName = "temp.apk";
 
-        List<HttpHeader> headerses = new ArrayList<>();
+        List<HttpHeader> headers = new ArrayList<>();
         List<HttpParameter> parameters = new ArrayList<>();
         DialogFragment dialogFragment = null;
         boolean isAutoCheck;
@@ -74,7 +74,7 @@ public class AppUpdateManager {
         }
 
         public Builder addHttpHeader(HttpHeader header) {
-            headerses.add(header);
+            headers.add(header);
             return this;
         }
 

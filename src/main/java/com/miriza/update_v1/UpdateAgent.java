@@ -45,7 +45,7 @@ public class UpdateAgent implements IUpdateAgent {
     private boolean mIsWifiOnly = false;
 
     private String apkName = "temp.apk";
-    private List<HttpHeader> headerses = new ArrayList<>();
+    private List<HttpHeader> headers = new ArrayList<>();
     private List<HttpParameter> parameters = new ArrayList<>();
     private boolean isAutoCheck = true;
     private DialogFragment dialogFragment = new DefaultUpdateProgressDialog();
@@ -61,7 +61,7 @@ public class UpdateAgent implements IUpdateAgent {
     public UpdateAgent(Activity activity, String url, AppUpdateManager.Builder builder) {
         this.activity = activity;
         mUrl = url;
-        this.headerses = builder.headerses;
+        this.headers = builder.headers;
         this.parameters = builder.parameters;
         this.apkName = builder.apkName;
         this.url = builder.url;
@@ -119,17 +119,17 @@ public class UpdateAgent implements IUpdateAgent {
                 case FLAG_STEP_CHECK:
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "FLAG_STEP_CHECK");
                     // Post runs the task's run() on this handler's thread.
-                    CheckUpdateTask checkTask = new CheckUpdateTask(isAutoCheck, activity, mMainHandler, url, headerses, parameters, dialogFragment);
+                    CheckUpdateTask checkTask = new CheckUpdateTask(isAutoCheck, activity, mMainHandler, url, headers, parameters, dialogFragment);
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "isAutoCheck:" + isAutoCheck + ",url:" + url +
-                            ",headerses:" + String.valueOf(headerses) + ",parameters:" + String.valueOf(parameters));
+                            ",headers:" + String.valueOf(headers) + ",parameters:" + String.valueOf(parameters));
                     post(checkTask);
                     break;
                 case FLAG_STEP_CHECK_FINISH:
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "FLAG_STEP_CHECK_FINISH");
-                    Bundle bundle2 = msg.getData();
+                    Bundle bundle = msg.getData();
                     // The sender must put the result under the "updateInfo" key. The prompter is
                     // told only after mInfo is stored, so it can read getInfo.
-                    mInfo = (UpdateInfo) bundle2.getSerializable("updateInfo");
+                    mInfo = (UpdateInfo) bundle.getSerializable("updateInfo");
                     LogUtils.logd(TAG, LogUtils.getThreadName() + "updateInfo：" + String.valueOf(mInfo));
                     mPrompter.prompt(UpdateAgent.this);
                     break;

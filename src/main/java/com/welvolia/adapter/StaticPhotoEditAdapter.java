@@ -485,27 +485,24 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter implements Reve
             LogUtils.log(TAG, "previewPhoto Positon:" + position + ",num:" + num);
             ArrayList<MediaPhoto> mPhotos = new ArrayList<>();
             mPhotos.addAll(getPreviewPhotoData());
-            Class<?> aClass = mContext.getClass();
+            Class<?> hostClass = mContext.getClass();
             // An exact class match is used, so subclasses of these activities add no extra media.
             // Extra photos and videos from the host screen are appended after this adapter's
             // photos, which keeps num valid.
-            if(WorkOrderCheckActivity.class == aClass) {
+            if(WorkOrderCheckActivity.class == hostClass) {
                  mPhotos.addAll(((WorkOrderCheckActivity)mContext).getAddPreviewPhotoData());
             }
-            Class<?> aClass2 = mContext.getClass();
-            if(WorkOrderRepairActivity.class == aClass2) {
+            if(WorkOrderRepairActivity.class == hostClass) {
                 mPhotos.addAll(((WorkOrderRepairActivity)mContext).getAddPreviewPhotoData());
                 mPhotos.addAll(((WorkOrderRepairActivity)mContext).getAddPreviewVideoData());
             }
 
-            Class<?> aClass3 = mContext.getClass();
-            if(ActiveServiceActivity.class == aClass3) {
+            if(ActiveServiceActivity.class == hostClass) {
                 mPhotos.addAll(((ActiveServiceActivity)mContext).getAddPreviewPhotoData());
                 mPhotos.addAll(((ActiveServiceActivity)mContext).getAddPreviewVideoData());
             }
 
-            Class<?> aClass4 = mContext.getClass();
-            if(WorkOrderOutHelpActivity.class == aClass4) {
+            if(WorkOrderOutHelpActivity.class == hostClass) {
                 mPhotos.addAll(((WorkOrderOutHelpActivity)mContext).getAddPreviewPhotoData());
             }
             String[] previewUrls = new String[mPhotos.size()];

@@ -35,7 +35,7 @@ public class CheckUpdateTask implements Runnable {
     private DialogFragment checkDialog;
     private static final String TAG = "CheckUpdateTask";
     private String url;
-    private List<HttpHeader> headerses = new ArrayList<>();
+    private List<HttpHeader> headers = new ArrayList<>();
     private List<HttpParameter> parameters = new ArrayList<>();
     private boolean isAutoCheck;
     /**
@@ -44,12 +44,12 @@ public class CheckUpdateTask implements Runnable {
     private long interval = 86400000L;   //两次更新检查时间的时间间隔，默认为1天
 
     public CheckUpdateTask(boolean isAutoCheck, Activity activity, Handler mMainHandler, String url,
-                           List<HttpHeader> headerses, List<HttpParameter> parameters, DialogFragment checkDialog) {
+                           List<HttpHeader> headers, List<HttpParameter> parameters, DialogFragment checkDialog) {
         this.isAutoCheck = isAutoCheck;
         this.activity = activity;
         this.mMainHandler = mMainHandler;
         this.url = url;
-        this.headerses = headerses;
+        this.headers = headers;
         this.parameters = parameters;
         if (LogUtils.sIsSaveLog) {
             // A short interval makes automatic checks repeat quickly while logs are saved.
@@ -86,14 +86,14 @@ public class CheckUpdateTask implements Runnable {
             public void run() {
                 RequestParams params = new RequestParams(url);
                 //header上的参数
-                for (HttpHeader header : headerses) {
+                for (HttpHeader header : headers) {
                     params.addHeader(header.getName(), header.getValue());
                 }
                 //body上的参数
                 for (HttpParameter parameter : parameters) {
                     params.addParameter(parameter.getName(), parameter.getValue());
                 }
-                Log.d(TAG, "x.http().post url:" + url + ",headerses:" + headerses + ",parameters:" + parameters);
+                Log.d(TAG, "x.http().post url:" + url + ",headers:" + headers + ",parameters:" + parameters);
                 x.http().post(params, new Callback.CommonCallback<String>() {
 
                     @Override

@@ -179,13 +179,11 @@ public class WorkOrderOutHelpActivity extends AppBaseActivity implements View.On
     }
 
     public ArrayList<MediaPhoto> getStaticPreviewPhotoData() {
-        ArrayList<MediaPhoto> mPhotos = mPhotoEditAdapter.getPreviewPhotoData();
-        return mPhotos;
+        return mPhotoEditAdapter.getPreviewPhotoData();
     }
 
     public ArrayList<MediaPhoto> getAddPreviewPhotoData() {
-        ArrayList<MediaPhoto> mPhotos = mPhotoView.getPreviewPhotoData();
-        return mPhotos;
+        return mPhotoView.getPreviewPhotoData();
     }
 
     @Override
