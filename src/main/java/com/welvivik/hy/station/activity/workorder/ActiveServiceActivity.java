@@ -243,24 +243,24 @@ public class ActiveServiceActivity extends AppBaseActivity implements View.OnCli
                 // the ".pdf" entries.
                 if (!mRepairItemDetailInfo.activeFilePath.equals("no_data") && !mRepairItemDetailInfo.activeFilePath.isEmpty()) {
                     mClFujian.setVisibility(View.VISIBLE);
-                    List filePaths = Arrays.asList(mRepairItemDetailInfo.activeFilePath.split(";"));
-                    List fileNamelist = Arrays.asList(mRepairItemDetailInfo.activeFileName.split(";"));
+                    List<String> filePaths = Arrays.asList(mRepairItemDetailInfo.activeFilePath.split(";"));
+                    List<String> fileNamelist = Arrays.asList(mRepairItemDetailInfo.activeFileName.split(";"));
                     List<String> picfilePaths = new ArrayList<>();
                     List<String> pdffilePaths = new ArrayList<>();
                     List<String> pdfName = new ArrayList<>();
 
                     if (filePaths.size() != 0) {
-                        for (Object str : filePaths) {
-                            if (((String) str).contains(".pdf"))
-                                pdffilePaths.add((String) str);
-                            else picfilePaths.add((String) str);
+                        for (String str : filePaths) {
+                            if (str.contains(".pdf"))
+                                pdffilePaths.add(str);
+                            else picfilePaths.add(str);
 
                         }
                     }
                     if (fileNamelist.size() != 0) {
-                        for (Object str : fileNamelist) {
-                            if (((String) str).contains(".pdf"))
-                                pdfName.add((String) str);
+                        for (String str : fileNamelist) {
+                            if (str.contains(".pdf"))
+                                pdfName.add(str);
                         }
                     }
                     if (picfilePaths.size() != 0) {
