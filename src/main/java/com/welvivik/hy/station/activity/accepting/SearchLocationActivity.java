@@ -57,7 +57,7 @@ public class SearchLocationActivity extends AppBaseActivity implements View.OnCl
     //各种数值
     private int curProvincePosition = 0;//标记第一个
     private ArrayList<Integer> mParent = null;
-    private Integer cityIds = -1;
+    private Integer selectedCityId = -1;
     private ArrayList<Integer> mChild = null;
     private ArrayList<ArrayList<Integer>> mChildren = null;
     private String cityName;
@@ -246,8 +246,8 @@ public class SearchLocationActivity extends AppBaseActivity implements View.OnCl
         mRight.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cityIds = (Integer) parent.getAdapter().getItem(position);
-                WmrObject wb = new WmrObject(cityIds);
+                selectedCityId = (Integer) parent.getAdapter().getItem(position);
+                WmrObject wb = new WmrObject(selectedCityId);
                 searchPoint = wb.pos; //保存当前搜索的点
                 cityName = wb.chsName;
                 tv_city.setText(cityName);
@@ -368,17 +368,17 @@ public class SearchLocationActivity extends AppBaseActivity implements View.OnCl
         // Walks the WorldManager tree two levels deep: each child of the root is a province id in
         // mParent, and its own children form the matching city list in mChildren at the same
         // index. A child id of -1 ends a level.
-        for (int fid = wb.getFirstChildId(); fid != -1; ) {
-            mParent.add(fid);
+        for (int provinceId = wb.getFirstChildId(); provinceId != -1; ) {
+            mParent.add(provinceId);
             ArrayList<Integer> list = new ArrayList<>();
-            WmrObject cwb = new WmrObject(fid);
-            for (int cpt = cwb.getFirstChildId(); cpt != -1; ) {
-                WmrObject gsonObj = new WmrObject(cpt);
-                list.add(cpt);
-                cpt = gsonObj.getNextSiblingId();
+            WmrObject province = new WmrObject(provinceId);
+            for (int cityId = province.getFirstChildId(); cityId != -1; ) {
+                WmrObject city = new WmrObject(cityId);
+                list.add(cityId);
+                cityId = city.getNextSiblingId();
             }
             mChildren.add(list);
-            fid = cwb.getNextSiblingId();
+            provinceId = province.getNextSiblingId();
         }
         LogUtils.logd(TAG, "mChildren:" + mChildren.size());
         // mChild is one list object that the right adapter holds; province clicks refill it in
