@@ -180,10 +180,10 @@ public class RegexUtils {
         return isPwd;
     }
 
-    public static String getData(String accuracy){
+    public static String getData(String bracketedPair){
         // Drops the first and last characters and then returns everything after the first "=",
         // e.g. "[a=5]" gives "5"; with no "=" the whole inner text is returned.
-        String substring = accuracy.substring(1,accuracy.length() - 1);
+        String substring = bracketedPair.substring(1,bracketedPair.length() - 1);
         int i = substring.indexOf("=");
         String string = substring.substring(i+1,substring.length());
         return string;

@@ -281,9 +281,9 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
         myDialog.setListener(new MyMessageDialog.CustomInterface() {
             @Override
             public void confirmMethod() {
-                // Point coordinates are scaled integers; comitValue converts them to degree
+                // Point coordinates are scaled integers; toDegreeString converts them to degree
                 // strings for the request.
-                updateDistriInfo(comitValue(savePoint.x),comitValue(savePoint.y),userInfo.getToken());
+                updateDistriInfo(toDegreeString(savePoint.x),toDegreeString(savePoint.y),userInfo.getToken());
                 myDialog.dismiss();
             }
             @Override
@@ -322,13 +322,13 @@ public class SelectLocationActivity extends AppBaseActivity implements View.OnCl
      * Divides by 100000 and formats to six decimals, e.g. 11639750 -> "116.397500". The "###" part
      * drops a leading zero, so 50000 gives ".500000".
      */
-    private String comitValue(int  value){
+    private String toDegreeString(int  value){
         DecimalFormat df = new DecimalFormat("###.000000");
         BigDecimal b1 = new BigDecimal(value);
         BigDecimal b2 = new BigDecimal(100000);
         // Divisor 100000 is a power of ten, so BigDecimal.divide always ends without rounding.
         double dvalue = b1.divide(b2).doubleValue();
-        return df.format(dvalue).toString();
+        return df.format(dvalue);
     }
 
     public void onBack(View v){
