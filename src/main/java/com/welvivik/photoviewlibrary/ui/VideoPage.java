@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class VideoPage extends BasePage {
 
-    private final static String TAG = "SSSS";
+    private final static String TAG = "VideoPage";
     private RelativeLayout videoPlayPage;
 
     public VideoPage(String videoUrl, Activity context) {

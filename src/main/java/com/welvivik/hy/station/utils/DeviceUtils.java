@@ -14,13 +14,13 @@ public class DeviceUtils {
     /** 获取设备IMEI号，获取不到时使用ANDROID_ID */
     public static String getDeviceId(Context context) {
         // Falls back to ANDROID_ID when the telephony id is null or empty.
-        String imeistatus = getIMIEStatus(context);
-        if (TextUtils.isEmpty(imeistatus)){
-            imeistatus = getAndroidId(context);
+        String deviceId = getImei(context);
+        if (TextUtils.isEmpty(deviceId)){
+            deviceId = getAndroidId(context);
         }
-        return imeistatus;
+        return deviceId;
     }
-    private static String getIMIEStatus(Context context){
+    private static String getImei(Context context){
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // May return null on devices without telephony.
         try {

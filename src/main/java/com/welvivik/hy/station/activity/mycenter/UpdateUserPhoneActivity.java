@@ -27,7 +27,7 @@ import com.telbelix.presenter.mycenter.UpdateUserInfoPresenterImpl;
  * is requested and entered, then the presenter is called with the token, number and code.
  */
 public class UpdateUserPhoneActivity extends AppBaseActivity implements View.OnClickListener, UpdateUserInfoPresenterImpl.UpdateUserInfoCallBack {
-    private static final String TAG = "UpdateUserInfoActivity";
+    private static final String TAG = "UpdateUserPhoneActivity";
     private EditText et_content;
     private EditText et_captcha;
     private Button btn_confirm;
