@@ -31,26 +31,26 @@ public class ShareHelper {
 
     public ShareHelper(final Activity activity, final String title, final String description,
                        final String mShareUrl, final int iconRes,
-                       final CustomShareListener2 customShareListener2) {
-        mShareAction = initShareAction(activity, title, description, mShareUrl, iconRes, customShareListener2);
+                       final CustomShareListener shareListener) {
+        mShareAction = initShareAction(activity, title, description, mShareUrl, iconRes, shareListener);
     }
 
     public ShareHelper(final Activity activity, final String title, final String description,
                        final String mShareUrl, final String iconURL,
-                       final CustomShareListener2 customShareListener2) {
-        mShareAction = initShareAction(activity, title, description, mShareUrl, iconURL, customShareListener2);
+                       final CustomShareListener shareListener) {
+        mShareAction = initShareAction(activity, title, description, mShareUrl, iconURL, shareListener);
 
     }
     public ShareHelper(final Activity activity, final String title, final String description,
                        final String mShareUrl, final int iconRes, final int shareType,
-                       final CustomShareListener2 customShareListener2) {
-        initShareAction(activity, title, description, mShareUrl, iconRes, shareType, customShareListener2);
+                       final CustomShareListener shareListener) {
+        initShareAction(activity, title, description, mShareUrl, iconRes, shareType, shareListener);
 
     }
     public ShareHelper(final Activity activity, final String title, final String description,
                        final String mShareUrl, final String iconURL,final int shareType,
-                       final CustomShareListener2 customShareListener2) {
-        initShareAction(activity, title, description, mShareUrl, iconURL, shareType, customShareListener2);
+                       final CustomShareListener shareListener) {
+        initShareAction(activity, title, description, mShareUrl, iconURL, shareType, shareListener);
 
     }
 
@@ -68,7 +68,7 @@ public class ShareHelper {
     public ShareAction initShareAction(final Activity activity, final String title,
                                        final String description, final String mShareUrl,
                                        final int iconRes,
-                                       final CustomShareListener2 customShareListener2) {
+                                       final CustomShareListener shareListener) {
         ShareAction mShareAction = new ShareAction(activity).setDisplayList(SHARE_MEDIA.WEIXIN,
                 SHARE_MEDIA.WEIXIN_CIRCLE).setShareboardclickCallback(new ShareBoardlistener() {
             @Override
@@ -77,7 +77,7 @@ public class ShareHelper {
                 web.setTitle(title);
                 web.setDescription(description);
                 web.setThumb(new UMImage(activity, iconRes));
-                new ShareAction(activity).withMedia(web).setPlatform(share_media).setCallback(customShareListener2).share();
+                new ShareAction(activity).withMedia(web).setPlatform(share_media).setCallback(shareListener).share();
             }
         });
         return mShareAction;
@@ -86,7 +86,7 @@ public class ShareHelper {
     public ShareAction initShareAction(final Activity activity, final String title,
                                        final String description, final String mShareUrl,
                                        final String iconURL,
-                                       final CustomShareListener2 customShareListener2) {
+                                       final CustomShareListener shareListener) {
         ShareAction mShareAction = new ShareAction(activity).setDisplayList(SHARE_MEDIA.WEIXIN,
                 SHARE_MEDIA.WEIXIN_CIRCLE).setShareboardclickCallback(new ShareBoardlistener() {
             @Override
@@ -95,7 +95,7 @@ public class ShareHelper {
                 web.setTitle(title);
                 web.setDescription(description);
                 web.setThumb(new UMImage(activity, iconURL));
-                new ShareAction(activity).withMedia(web).setPlatform(share_media).setCallback(customShareListener2).share();
+                new ShareAction(activity).withMedia(web).setPlatform(share_media).setCallback(shareListener).share();
             }
         });
         return mShareAction;
@@ -103,7 +103,7 @@ public class ShareHelper {
 
     public void initShareAction(final Activity activity, final String title,
                                 final String description, final String mShareUrl,final int iconRes,final int shareType,
-                                final CustomShareListener2 customShareListener2) {
+                                final CustomShareListener shareListener) {
 
         switch (shareType){
             case 0:
@@ -112,7 +112,7 @@ public class ShareHelper {
                 web.setTitle(title);
                 web.setDescription(description);
                 web.setThumb(new UMImage(activity, iconRes));
-                new ShareAction(activity).withMedia(web).setPlatform(shareType==0?SHARE_MEDIA.WEIXIN:SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(customShareListener2).share();
+                new ShareAction(activity).withMedia(web).setPlatform(shareType==0?SHARE_MEDIA.WEIXIN:SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).share();
                 break;
             case 2:
                 screenShot(activity);
@@ -121,7 +121,7 @@ public class ShareHelper {
     }
     public void initShareAction(final Activity activity, final String title,
                                 final String description, final String mShareUrl,final String iconURL,final int shareType,
-                                final CustomShareListener2 customShareListener2) {
+                                final CustomShareListener shareListener) {
 
         switch (shareType){
             case 0:
@@ -130,7 +130,7 @@ public class ShareHelper {
                 web.setTitle(title);
                 web.setDescription(description);
                 web.setThumb(new UMImage(activity, iconURL));
-                new ShareAction(activity).withMedia(web).setPlatform(shareType==0?SHARE_MEDIA.WEIXIN:SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(customShareListener2).share();
+                new ShareAction(activity).withMedia(web).setPlatform(shareType==0?SHARE_MEDIA.WEIXIN:SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).share();
                 break;
             case 2:
                 screenShot(activity);
@@ -163,7 +163,7 @@ public class ShareHelper {
         UMShareAPI.get(context);
     }
 
-    public static class CustomShareListener2 implements UMShareListener {
+    public static class CustomShareListener implements UMShareListener {
 
         @Override
         public void onStart(SHARE_MEDIA share_media) {

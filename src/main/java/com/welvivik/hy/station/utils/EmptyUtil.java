@@ -14,7 +14,7 @@ public class EmptyUtil {
      * @param name
      * @return
      */
-    public static String isEmpty_2(String name) {
+    public static String zeroIfEmpty(String name) {
         // Null and "" both map to the fixed placeholder "0.0000"; whitespace-only input is
         // returned unchanged.
         if (name == null || name.equals("")) {
@@ -31,7 +31,7 @@ public class EmptyUtil {
     public static boolean isEmpty(String input) {
         // The literal text "null" counts as empty as well, so a value that was stringified from
         // null is treated as missing.
-        if (input == null || input.length() == 0 || input.toString().equals("null")) {
+        if (input == null || input.length() == 0 || input.equals("null")) {
             return true;
         }
         return false;
@@ -140,6 +140,6 @@ public class EmptyUtil {
      */
     public static String traString(String s) {
         // Only the exact text "null" is cleared; "NULL" or " null" pass through unchanged.
-        return (s == null || s.equals("null") || s.equals("") ? "" : s.toString());
+        return (s == null || s.equals("null") || s.equals("") ? "" : s);
     }
 }
