@@ -24,8 +24,8 @@ public class AddFeedbackOrderImpl implements BasePresenter.AddFeedbackOrderPrese
     }
 
     @Override
-    public void addFeedbackOrder(String token, String workInternalNo, String nextWorkInternalNo, String orderNo, List<MaterialInfo> materialInfos,
-                                 String phone, String province, String city, String area, String addr, String detail) {
+    public void addFeedbackOrder(String token, String woCode, String orderCode, String orderLevel, List<MaterialInfo> goods,
+                                 String addType, String orderId, String purchaseWay, String address, String contact, String phone) {
         RequestCallback callback = Objects.requireNonNull(mAppBaseActivity).new AbstractRequestCallback<Object>() {
             @Override
             public void onSuccess(ApiResponse<Object> response) {
@@ -42,11 +42,9 @@ public class AddFeedbackOrderImpl implements BasePresenter.AddFeedbackOrderPrese
                 }
             }
         };
-        // The interface's names don't fit; the caller passes token, woCode, orderCode, orderLevel,
-        // goods, addType, orderId, purchaseWay, address, contact, phone. HttpApi takes woCode
-        // before token, so those two swap; the rest go by position.
-        HttpApi.addFeedbackOrder(mAppBaseActivity, callback, workInternalNo, token, nextWorkInternalNo, orderNo, materialInfos,
-                phone, province, city, area, addr, detail);
+        // HttpApi takes woCode before token, so those two swap.
+        HttpApi.addFeedbackOrder(mAppBaseActivity, callback, woCode, token, orderCode, orderLevel, goods,
+                addType, orderId, purchaseWay, address, contact, phone);
     }
 
     public interface AddFeedbackOrderCallBack {

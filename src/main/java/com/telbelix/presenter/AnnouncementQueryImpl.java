@@ -23,7 +23,7 @@ public class AnnouncementQueryImpl implements BasePresenter.QueryNoticeListPrese
     }
 
     @Override
-    public void queryNoticeListPresenter(String token, String isRead, int cpage, int psize, int type, String createDate, String createDateEnd) {
+    public void queryNoticeListPresenter(String token, String keyword, int pageNumber, int pageSize, int noticeStatus, String startDate, String endDate) {
         RequestCallback<Object> requestCallback = Objects.requireNonNull(appBaseActivity).new AbstractRequestCallback<Object>() {
             @Override
             public void onSuccess(ApiResponse<Object> apiResponse) {
@@ -40,9 +40,7 @@ public class AnnouncementQueryImpl implements BasePresenter.QueryNoticeListPrese
                 }
             }
         };
-        // The arguments go by position: isRead is the keyword, cpage/psize the page, type the
-        // notice status, then the date range.
-        HttpApi.queryNoticeList(appBaseActivity, requestCallback, token, isRead, cpage, psize, type, createDate, createDateEnd);
+        HttpApi.queryNoticeList(appBaseActivity, requestCallback, token, keyword, pageNumber, pageSize, noticeStatus, startDate, endDate);
     }
 
     public interface AnnouncementQuery {

@@ -22,7 +22,7 @@ public class AnnouncementQueryX5ReaderImpl implements BasePresenter.AppOperation
     }
 
     @Override
-    public void appOperationNoticeDetails(String isRead, long id, String psize, String createDate, String createDateEnd, String token) {
+    public void appOperationNoticeDetails(String token, long noticeId, String noticeFileId, String noticeOpType, String createUser, String createUserName) {
         RequestCallback<Object> requestCallback = Objects.requireNonNull(appBaseActivity).new AbstractRequestCallback<Object>() {
             @Override
             public void onSuccess(ApiResponse<Object> apiResponse) {
@@ -39,9 +39,7 @@ public class AnnouncementQueryX5ReaderImpl implements BasePresenter.AppOperation
                 }
             }
         };
-        // The interface's parameter names don't fit; the arguments go by position: token,
-        // noticeId, noticeFileId, noticeOpType, createUser, createUserName.
-        HttpApi.operationNoticeDetails(appBaseActivity, requestCallback, isRead, id, psize, createDate, createDateEnd, token);
+        HttpApi.operationNoticeDetails(appBaseActivity, requestCallback, token, noticeId, noticeFileId, noticeOpType, createUser, createUserName);
     }
 
     public interface AnnouncementQueryCallBack {

@@ -20,7 +20,7 @@ public interface BasePresenter {
      */
     interface LoginPresenter {
         //登录
-        void login(String account, String password, String deviceName);
+        void login(String account, String password, String deviceId);
     }
 
     interface SsoLoginPresenter {
@@ -29,13 +29,13 @@ public interface BasePresenter {
 
     /**
      * Two sign-in paths. The first uses account and password while face sign-in is not yet
-     * authorised. The second uses the stored faceToken once it is.
+     * authorised. The second sends a face image (imgBase64) once it is.
      */
     interface FaceLoginPresenter {
         //登录（未授权）
         void faceLoginUnAuth(String account, String password, String deviceId);
         //登录（已授权）
-        void faceLoginAlreadyAuth(String account, String faceToken);
+        void faceLoginAlreadyAuth(String imgBase64, String deviceId);
     }
 
     /**
@@ -43,7 +43,7 @@ public interface BasePresenter {
      */
     interface QueryStationInfoPresenter {
         //查询工位详细
-        void queryStationInfo(String data);
+        void queryStationInfo(String token);
     }
 
 
@@ -56,11 +56,12 @@ public interface BasePresenter {
 
 
     /**
-     * cpage and psize are passed as strings. The page numbering base is whatever HttpApi sends on.
+     * pageNumber and pageSize are passed as strings. The page numbering base is whatever HttpApi
+     * sends on.
      */
     interface QueryJobListPresenter {
         //分页查询工单
-        void queryJobList(String token, String woStatus, String stationId, String cpage, String psize);
+        void queryJobList(String woType, String status, String pageNumber, String pageSize, String token);
     }
 
 
@@ -91,7 +92,7 @@ public interface BasePresenter {
 
     interface VinInputPresenter {
         //vin码输入
-        void vinInput(String token, String stationId, String vin, String woCode);
+        void vinInput(String token, String vin, String lon, String lat);
     }
 
     /**
@@ -117,17 +118,17 @@ public interface BasePresenter {
 
     interface QueryExchangeStationRecordListPresenter {
         //查询换电记录列表
-        void queryExchangeStationRecordList(String token, String stationId, String vin, String startTime, String endTime,String pageNum,String pageSize);
+        void queryExchangeStationRecordList(String token, String couponType, String stationId, String exchangeStartTime, String exchangeEndTime,String page_size,String page_number);
     }
 
     interface QueryOrderListPresenter {
         //查询工单列表
-        void queryOrderList(String token, String stationId,String pageNum);
+        void queryOrderList(String token, String stationId,String vin);
     }
 
     interface SyncServerstationFaultRecordPresenter {
         //同步工位故障码记录
-        void syncServerstationFaultRecord(String token, String stationId, String vin);
+        void syncServerstationFaultRecord(String token, String woCode, String vinCode);
     }
 
     interface QueryMaintenanceItemPresenter {
@@ -136,22 +137,19 @@ public interface BasePresenter {
     }
     interface QuerySpecialActiveListPresenter {
         //查询专项活动
-        void querySpecialActiveList(String stationId, String activeTitle, String cPage, String pSize,String token);
+        void querySpecialActiveList(String token, String stationId, String page_number, String page_size,String vinCode);
     }
     interface QuerySpecialActiveCarListPresenter {
         //查询专项车
-        void querySpecialActiveCarList(String stationId, String activeId, String vin, String cPage, String pSize,String token);
+        void querySpecialActiveCarList(String token, String specialActiveId, String stationId, String vinCode, String page_number,String page_size);
     }
-    /**
-     * pageSize is an int here, while most other paging parameters in this file are strings.
-     */
     interface GetMaterielListPresenter {
         //查询物料
-        void getMaterielList(String token, String stationId, String materielName, String activeId, int pageSize);
+        void getMaterielList(String token, String keyWords, String vinCode, String woCode, int flag);
     }
     interface GetMaintItemMaterielPresenter {
         //查询保养项物料
-        void getMaintItemMateriel(String token, String keyword, String activeId, String activeItemId, String cpage);
+        void getMaintItemMateriel(String token, String woCode, String opId, String pageNo, String pageSize);
     }
 
     /**
@@ -159,11 +157,11 @@ public interface BasePresenter {
      */
     interface NaviDstancePolicyOutWoPresenter {
         //计算距离超出政策范围
-        void naviDstancePolicyOutWo(String token, String activeId, String vin, String latitude, String longitude, String stationId);
+        void naviDstancePolicyOutWo(String token, String lon, String lat, String woCode, String woStatus, String secRepaire);
     }
     interface DialExpertPhoneRecordPresenter {
         //保存呼叫工程师记录
-        void dialExpertPhoneRecord(String token, String assemblyName, String assemblyCode, String expertName, String expertPhone,String vin,String stationId);
+        void dialExpertPhoneRecord(String token, String woCode, String name, String expertName, String expertPhone,String assemblyId,String chipTubeId);
     }
 
     /**
@@ -175,40 +173,37 @@ public interface BasePresenter {
         void applyPolicyOutWo(String token, String woCode,String phoneImei,String picUrl, String distance, String reason);
     }
 
-    /**
-     * Despite the name, the method takes only activeId and vin alongside the token.
-     */
     interface GetCarCompMaintStatusPresenter {
         //是否切换工位
-        void getCarCompMaintStatus(String token, String activeId,String vin);
+        void getCarCompMaintStatus(String token, String vinCode,String woCode);
     }
 
     interface QueryServiceActiveItemPresenter {
         //查询专项活动项
-        void queryServiceActiveItem(String token, String stationId, String activeId,String vin);
+        void queryServiceActiveItem(String vin, String woCode, String woStatus,String token);
     }
 
     interface QueryServerstationFaultRecordPresenter {
         //查询工位故障码记录
-        void queryServerstationFaultRecord(String token, String woCode, String rescuePoint,String pageNum);
+        void queryServerstationFaultRecord(String faultRecordId, String token, String page_number,String page_size);
     }
 
     //维修项详情：
     interface MaintenanceItemDetailPresenter {
         //维修项明细
-        void maintenanceItemDetail(String token,String woCode,String standardId);
+        void maintenanceItemDetail(String woCode,String opId,String token);
     }
 
     //调取工单详情
     interface GetOrderDetailPresenter {
         //查询工单
-        void getOrderDetail(String token, String woCode);
+        void getOrderDetail(String woCode, String token);
     }
 
     //车辆详情：
     interface CarDetailPresenter {
         //查询车辆详情
-        void carDetail(String vin,String token,String trailervin,String attachvin);
+        void carDetail(String vin,String token,String woCode,String woStatus);
     }
 
     //接车：
@@ -220,17 +215,17 @@ public interface BasePresenter {
     //拒绝接车：
     interface RefuseOrderPresenter {
         //工单拒绝接车
-        void refuseOrder(String token, String woCode,String rejectReason, String confirmContent,String stationId);
+        void refuseOrder(String woCode, String refuseReason,String opPos, String token,String refuseReasonType);
     }
 
     //指派工程师公用接口封装：
     interface AccountListPresenter {
         //查询工位服务工程师列表
-        void stationServiceAccountList(String token, String stationId,String keyword);
+        void stationServiceAccountList(String stationId, String token,String woType);
         /**
-         * Overload without a keyword filter.
+         * Overload without woType.
          */
-        void stationServiceAccountList(String token, String stationId);
+        void stationServiceAccountList(String stationId, String token);
     }
 
     //添加/更新工单
@@ -242,27 +237,27 @@ public interface BasePresenter {
     //位置查询：
     interface QueryCarPositionPresenter {
         //车辆位置查询
-        void queryCarPosition(String vin,String token);
+        void queryCarPosition(String token,String vin);
     }
 
     //车辆维修接车
     interface SetAcceptCarPresenter {
         //车辆维修接车
-        void recComCar(String woCode, String reception, String token,String stationId,String reportFault,String arraivalTime);
+        void recComCar(String imei, String token, String woCode,String vin,String lon,String lat);
     }
 
     //新版维修关闭、退单、取消接口封装
     interface WordOrderClosePresenter {
         //关闭
-        void applyCloseOrder(String woCode, String remark, String token,String reason,String stationId,String applyman);
+        void applyCloseOrder(String token, String woCode, String closeReasonType,String closeReasonTypeName,String closeReasonNotes,String pos);
         //关闭
-        void applyCloseOrder(String woCode, String remark, String token,String reason,String stationId,String applyman,String chassisNum);
+        void applyCloseOrder(String token, String woCode, String closeReasonType,String closeReasonTypeName,String closeReasonNotes,String pos,String isExistsRecorder);
     }
 
     //修改订单
     interface WordOrderUpdatePresenter {
         //修改订单封装
-        void applyChangeOrder(String woCode,String changeCarmodel,String token,String reason);
+        void applyChangeOrder(String token,String woCode,String changeReason,String pos);
     }
 
     //注销登录
@@ -273,51 +268,45 @@ public interface BasePresenter {
 
     //修改用户信息
     interface UpdateUserInfoPresenter {
-        /**
-         * Parameter names are positional only. Callers must follow this order exactly.
-         */
-        void updateUserInfo(String name,String changeCarmodel,String phone,String token);
+        void updateUserInfo(String token,String name,String phone,String smsCode);
     }
 
     //修改账户密码
     interface UpdatePasswordPresenter {
-        void updatePassword(String pwdOld,String pwdNew,String token);
+        void updatePassword(String token,String oldPwd,String newPwd);
     }
 
     //附近的车列表展示
     interface NearByCarListPresenter {
-        void nearByCarList( String stationId,String rescuePoint);
+        void nearByCarList( String distance,String token);
     }
 
     //基础数据查询
     interface QueryBaseDataPresenter {
-        /**
-         * ruleMD5 is passed through as given. This interface does not compute it.
-         */
-        void getBaseData( String dataKey,String ruleMD5,String token);
+        void getBaseData( String code,String type,String woCode);
     }
 
 
     //查询历史订单
     interface QueryHistoryOrderPresenter {
         /**
-         * Unlike most list queries here, paging is int-based, and token is not the first argument.
+         * Unlike most list queries here, paging is int-based.
          */
-        void queryHistoryOrder( String status,String carType,String receiptMan,String serviceType,String token,int cpage,int psize);
+        void queryHistoryOrder( String token,String stationId,String carId,String startDate,String endDate,int pageNumber,int pageSize);
     }
 
     //查询故障码
     interface QueryFaultInfoPresenter {
-        void queryFaultInfo( String code,String wcode);
+        void queryFaultInfo( String faultCode,String token);
     }
 
     //多功能维修（上报故障）
     interface SetOuthelpPresenter {
         /**
-         * Every field is a string, including rescuePic and faultCodes, so any list must already be
-         * joined by the caller.
+         * Every field is a string, including picUrl, so any list must already be joined by the
+         * caller.
          */
-        void outhelp( String woCode,String rescuePoint,String rescueAddr,String rescueName,String rescuePhone,String rescuePic,String faultCodes,String rescueRemark,String stationId,String token);
+        void outhelp( String imei,String token,String woCode,String outRescueName,String outRescuePhone,String lon,String lat,String picUrl,String failFlag,String plateCode);
     }
 
     //多功能维修（上报故障）
@@ -326,7 +315,7 @@ public interface BasePresenter {
          * Twelve positional strings. A swapped pair still compiles, so keep call sites aligned
          * with this order.
          */
-        void check( String woCode,String faultCodes,String declareFaults,String faultPics,String checkPics,String undeclareFaults,String token,String personName,String stationId,String personPhone,String palnTime,String remark);
+        void check( String token,String woCode,String picUrl,String notes,String lon,String lat,String failFlag,String commRoadCondition,String commLoad,String commSpeed,String goodsType,String totalFileCnt);
     }
 
     //多功能维修（维修上报）
@@ -345,17 +334,17 @@ public interface BasePresenter {
 
     //多功能维修（二次外协）
     interface WordOrderSecOuthelpPresenter {
-        void secOutRepair(String token,String workInternalNo,String reason,String content,String operator);
+        void secOutRepair(String token,String woCode,String content,String lon,String lat);
     }
 
     //查询配件工时等重要信息
     interface RepairHisPresenter {
-        void repairHis(String token,String workInternalNo,String secondRepair,String remdyTimes);
+        void repairHis(String vin,String page_number,String page_size,String token);
     }
 
     //ARC创建远程支援的实体
     interface NearByCarInfoPresenter {
-        void getNearByCarInfo(String token,String vin);
+        void getNearByCarInfo(String carId,String token);
     }
 
     //维修
@@ -369,7 +358,7 @@ public interface BasePresenter {
          * The last argument is a local record. DelayUploadPicImpl hands it back in its callbacks
          * and does not send it.
          */
-        void delayUploadPic(String token,String woCode,String type,String paths,String identity,DelayUploadPicInfo param);
+        void delayUploadPic(String token,String woCode,String recordId,String picUrl,String opPos,DelayUploadPicInfo delayUploadPicInfo);
     }
 
     //查询维修项列表
@@ -379,22 +368,22 @@ public interface BasePresenter {
 
     //查询维修项指定的物料
     interface QueryFeedbackGoodsListPresenter {
-        void queryFeedbackGoodsList(String token,String orderNo);
+        void queryFeedbackGoodsList(String token,String orderId);
     }
 
 
     //配件弹出框点击确认
     interface DoneFeedbackGoodsAppPresenter {
-        void doneFeedbackGoodsApp(String token,String woCode,String orderNo,String sku);
+        void doneFeedbackGoodsApp(String token,String goodsId,String orderId,String realArriveTime);
     }
 
     //工位派件
     interface AddFeedbackOrderPresenter {
         /**
-         * The only method here that takes a list. materialInfos is sent together with the delivery
+         * The only method here that takes a list. goods is sent together with the delivery
          * address fields.
          */
-        void addFeedbackOrder(String token,String workInternalNo,String nextWorkInternalNo,String orderNo,List<MaterialInfo> materialInfos,String phone,String province,String city,String area,String addr,String detail);
+        void addFeedbackOrder(String token,String woCode,String orderCode,String orderLevel,List<MaterialInfo> goods,String addType,String orderId,String purchaseWay,String address,String contact,String phone);
     }
 
     //定时器---截流
@@ -424,42 +413,39 @@ public interface BasePresenter {
     }
 
     interface GrantConfirmPresenter {
-        void grantConfirm(String token, String woCode, String stationId, String bkVal);
+        void grantConfirm(String token, String activityId, String stationId, String vin);
     }
 
     interface QueryGrantRecordPresenter {
-        void queryGrantStationRecordList(String token, String stationId, String stime, String etime,String psize);
+        void queryGrantStationRecordList(String token, String activityId, String stationId, String page_number,String page_size);
     }
 
 
     interface ExchangeScanCodePresenter {
-        void exchangeScanCode(String token, String woCode, String bkVal);
+        void exchangeScanCode(String token, String stationId, String consumerCode);
     }
 
     interface ExchangeConfirmPresenter {
-        /**
-         * Three code values: the old, the new and the last one.
-         */
-        void exchangeConfirm(String token, String woCode, String stationId, String oBkVal, String newBkVal, String lastBkVal);
+        void exchangeConfirm(String token, String stationId, String consumerCode, String woCode, String couponType, String activityId);
     }
 
     interface GrantScanCodePresenter {
-        void grantScanCode(String token, String woCode, String stationId, String vin, String type);
+        void grantScanCode(String token, String stationId, String vin, String page_number, String page_size);
     }
 
     interface QueryExchangeRecordPresenter {
-        void queryExchangeStationRecordList(String token, String woCode, String vin, String stime, String etime);
+        void queryExchangeStationRecordList(String token, String activityId, String stationId, String page_number, String page_size);
     }
 
     //黑名单
     interface QueryCarBlackListPresenter {
-        void carBlackList(String stationId, String vin,String token,String cpage);
+        void carBlackList(String token, String activityId,String page_size,String page_number);
     }
 
 
     //此列表包含故障车辆、黑名单车辆、网约车信息
     interface QueryGrantCarInfoListPresenter {
-        void queryGrantCarInfoList(String stationId, String vin,String idno,String token);
+        void queryGrantCarInfoList(String token, String activityId,String page_size,String page_number);
     }
 
     /**
@@ -472,46 +458,46 @@ public interface BasePresenter {
 
     //查询上次偏位点问题
     interface UploadEnvProblemPresenter {
-        void uploadEnvProblem(String token, String stationId, String woCode);
+        void uploadEnvProblem(String token, String packagePath, String packageNames);
     }
 
 
     //接单定位埋点
     interface GeograpPresenter {
-        void geograp(String token, String stationId, String woCode);
+        void geograp(String token, String longitude, String latitude);
     }
 
 
     interface QueryPointPresenter {
-        void queryRescueRoutePoint(String token, String stationId, String woCode);
+        void queryRescueRoutePoint(String token, String index, String woCode);
     }
 
 
     /**
      * Demarcate, RefreshDemarcateResult, FinishDemarcate and QueryDemarcateStatus all identify the
-     * vehicle by chassisNum. Only the first three also take sim.
+     * work order by woCode. Only Demarcate also takes chassisNum; the first three also take sim.
      */
     interface Demarcate {
         void demarcate(String token, String chassisNum, String sim,String woCode);
     }
 
     interface RefreshDemarcateResult {
-        void refreshDemarcateResult(String chassisNum, String sim,String token);
+        void refreshDemarcateResult(String token, String sim,String woCode);
     }
 
     interface FinishDemarcate {
-        void finishDemarcate(String chassisNum, String sim,String token);
+        void finishDemarcate(String token, String sim,String woCode);
     }
 
     interface QueryDemarcateStatus {
-        void queryDemarcateStatus(String chassisNum,String token);
+        void queryDemarcateStatus(String token,String woCode);
     }
 
     interface QueryNoticeListPresenter {
         /**
-         * cpage, psize and type are ints, while the date range stays as strings.
+         * pageNumber, pageSize and noticeStatus are ints, while the date range stays as strings.
          */
-        void queryNoticeListPresenter(String token,String isRead,int cpage, int psize, int type, String createDate , String createDateEnd);
+        void queryNoticeListPresenter(String token,String keyword,int pageNumber, int pageSize, int noticeStatus, String startDate , String endDate);
     }
 
     interface QueryAppNoticeDetailsPresenter {
@@ -522,10 +508,7 @@ public interface BasePresenter {
     }
 
     interface AppOperationNoticeDetailsPresenter {
-        /**
-         * psize is a string here, while queryNoticeListPresenter takes it as an int.
-         */
-        void appOperationNoticeDetails(String isRead,long id , String psize, String createDate , String createDateEnd ,String token);
+        void appOperationNoticeDetails(String token,long noticeId , String noticeFileId, String noticeOpType , String createUser ,String createUserName);
     }
 
     interface pageViewPresenter {
@@ -534,12 +517,12 @@ public interface BasePresenter {
 
     //根据账号获取姓名
     interface GetRealNameByAccountPresenter {
-        void getRealNameByAccount(String account);
+        void getRealNameByAccount(String token);
     }
 
     //获取工位救援点编号
     interface GetRescuePointLastIndexPresenter {
-        void getRescuePointLastIndex(String token, String stationId);
+        void getRescuePointLastIndex(String status, String token);
     }
 
 }

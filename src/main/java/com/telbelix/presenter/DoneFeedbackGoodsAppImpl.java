@@ -23,7 +23,7 @@ public class DoneFeedbackGoodsAppImpl implements BasePresenter.DoneFeedbackGoods
     }
 
     @Override
-    public void doneFeedbackGoodsApp(String token, String woCode, String orderNo, String sku) {
+    public void doneFeedbackGoodsApp(String token, String goodsId, String orderId, String realArriveTime) {
         // A null activity throws NullPointerException here, before the request is made.
         RequestCallback callback = Objects.requireNonNull(mAppBaseActivity).new AbstractRequestCallback<DoneFeedbackInfo>() {
 
@@ -49,7 +49,7 @@ public class DoneFeedbackGoodsAppImpl implements BasePresenter.DoneFeedbackGoods
             }
         };
         // Token goes last in the HttpApi call, although it is the first parameter of this method.
-        HttpApi.doneFeedbackGoodsApp(mAppBaseActivity,callback,woCode,orderNo,sku,token);
+        HttpApi.doneFeedbackGoodsApp(mAppBaseActivity,callback,goodsId,orderId,realArriveTime,token);
     }
 
     /**

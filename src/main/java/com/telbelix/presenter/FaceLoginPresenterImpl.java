@@ -28,7 +28,7 @@ public class FaceLoginPresenterImpl implements BasePresenter.FaceLoginPresenter 
     }
 
     @Override
-    public void faceLoginUnAuth(String userName, String passWord, String sim) {
+    public void faceLoginUnAuth(String userName, String passWord, String deviceId) {
         // This is a plain RequestCallback, not the activity's AbstractRequestCallback. It must
         // therefore implement onCookieExpired itself.
         RequestCallback requestCallback = new RequestCallback<List<UserInfo>>() {
@@ -60,11 +60,11 @@ public class FaceLoginPresenterImpl implements BasePresenter.FaceLoginPresenter 
         };
         // appBaseActivity is not null-checked here, unlike the other presenters. It goes to
         // HttpApi as given.
-        HttpApi.faceLoginUnAuth(appBaseActivity, requestCallback, userName, passWord, sim);
+        HttpApi.faceLoginUnAuth(appBaseActivity, requestCallback, userName, passWord, deviceId);
     }
 
     @Override
-    public void faceLoginAlreadyAuth(String photo, String sim) {
+    public void faceLoginAlreadyAuth(String photo, String deviceId) {
         RequestCallback requestCallback = new RequestCallback<List<UserInfo>>() {
             @Override
             public void onSuccess(ApiResponse<List<UserInfo>> result) {
@@ -88,7 +88,7 @@ public class FaceLoginPresenterImpl implements BasePresenter.FaceLoginPresenter 
 
             }
         };
-        HttpApi.faceLoginAlreadyAuth(appBaseActivity, requestCallback, photo, sim);
+        HttpApi.faceLoginAlreadyAuth(appBaseActivity, requestCallback, photo, deviceId);
     }
 
     /**

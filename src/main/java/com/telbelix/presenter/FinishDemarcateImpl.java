@@ -23,7 +23,7 @@ public class FinishDemarcateImpl implements BasePresenter.FinishDemarcate {
     }
 
     @Override
-    public void finishDemarcate(String token, String position, String orderId) {
+    public void finishDemarcate(String token, String sim, String woCode) {
         // requireNonNull throws NullPointerException before any request is sent if the activity is
         // null. The callback is an inner class bound to that activity instance.
         RequestCallback requestCallback = Objects.requireNonNull(mAppBaseActivity).new AbstractRequestCallback<Object>() {
@@ -45,7 +45,7 @@ public class FinishDemarcateImpl implements BasePresenter.FinishDemarcate {
                 }
             }
         };
-        HttpApi.finishDemarcate(mAppBaseActivity, requestCallback, token, position, orderId);
+        HttpApi.finishDemarcate(mAppBaseActivity, requestCallback, token, sim, woCode);
     }
 
 

@@ -32,10 +32,10 @@ public class GeograpPresenterImpl implements BasePresenter.GeograpPresenter {
             @Override
             public void onSuccess(ApiResponse<PositionInfo> result) {
                 // The data may be null. It is logged and forwarded without a check.
-                PositionInfo result1 = result.getData();
-                LogUtils.log(TAG, LogUtils.getClassName() + "PositionInfo:" + result1);
+                PositionInfo positionInfo = result.getData();
+                LogUtils.log(TAG, LogUtils.getClassName() + "PositionInfo:" + positionInfo);
                 if (null != callBack) {
-                    callBack.geograpSuccess(result1);
+                    callBack.geograpSuccess(positionInfo);
                 }
             }
 
@@ -54,7 +54,7 @@ public class GeograpPresenterImpl implements BasePresenter.GeograpPresenter {
 
 
     public interface GeograpCallBack {
-        void geograpSuccess(PositionInfo result1);
+        void geograpSuccess(PositionInfo positionInfo);
 
         void geograpFail(int resultCode, String errorMessage);
     }

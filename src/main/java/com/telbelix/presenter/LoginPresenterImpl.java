@@ -25,7 +25,7 @@ public class LoginPresenterImpl implements BasePresenter.LoginPresenter {
     }
 
     @Override
-    public void login(String username, String password, String sim) {
+    public void login(String username, String password, String deviceId) {
         // requireNonNull throws NullPointerException before login is attempted if the activity is
         // null. The callback is bound to that activity.
         RequestCallback requestCallback = Objects.requireNonNull(appBaseActivity).new AbstractRequestCallback<UserInfo>() {
@@ -49,8 +49,8 @@ public class LoginPresenterImpl implements BasePresenter.LoginPresenter {
                 }
             }
         };
-        // sim is sent along with the credentials, unchanged.
-        HttpApi.login(appBaseActivity, requestCallback, username, password, sim);
+        // deviceId is sent along with the credentials, unchanged.
+        HttpApi.login(appBaseActivity, requestCallback, username, password, deviceId);
     }
 
     public void checkAppUpdate() {

@@ -21,7 +21,7 @@ public class SyncServerstationFaultRecordImpl implements BasePresenter.SyncServe
         this.mAppBaseActivity = activity;
     }
 
-    public void syncServerstationFaultRecord(String token, String workOrder, String vindNo) {
+    public void syncServerstationFaultRecord(String token, String woCode, String vinCode) {
         // requireNonNull makes a null activity fail here with an exception, before any request is
         // built; the inner class needs an enclosing activity instance.
         AppBaseActivity.AbstractRequestCallback<FaultRecordInfo> callback = Objects.requireNonNull(mAppBaseActivity).new AbstractRequestCallback<FaultRecordInfo>() {
@@ -45,7 +45,7 @@ public class SyncServerstationFaultRecordImpl implements BasePresenter.SyncServe
             }
         };
 
-        HttpApi.syncServerstationFaultRecord(mAppBaseActivity, callback, token, workOrder, vindNo);
+        HttpApi.syncServerstationFaultRecord(mAppBaseActivity, callback, token, woCode, vinCode);
     }
 
     /**

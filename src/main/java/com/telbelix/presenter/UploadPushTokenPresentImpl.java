@@ -8,7 +8,7 @@ import com.telbelix.model.HttpApi;
 import java.util.Objects;
 
 /**
- * Presenter that reports a push token for a user key and notifies its callback of the result.
+ * Presenter that reports a push token for the user's token and notifies its callback of the result.
  */
 public class UploadPushTokenPresentImpl implements BasePresenter.UploadPushTokenPresenter {
     private static final String TAG = UploadPushTokenPresentImpl.class.getSimpleName();
@@ -22,7 +22,7 @@ public class UploadPushTokenPresentImpl implements BasePresenter.UploadPushToken
     /**
      * 上报推送token
      */
-    public void uploadPushToken(String usrkey, String token) {
+    public void uploadPushToken(String token, String pushToken) {
         // A null activity throws here, before any request is sent.
         AppBaseActivity.AbstractRequestCallback<Object> callback = Objects.requireNonNull(appBaseActivity).new AbstractRequestCallback<Object>() {
             @Override
@@ -30,8 +30,8 @@ public class UploadPushTokenPresentImpl implements BasePresenter.UploadPushToken
                 // The success log line sits inside the null check, so nothing is logged when no
                 // callback is set, while failures are always logged.
                 if(callBack != null){
-                    // This writes the token itself to the debug log.
-                    LogUtils.logd(TAG,"上报爱心推token成功::"+token);
+                    // This writes the push token itself to the debug log.
+                    LogUtils.logd(TAG,"上报爱心推token成功::"+pushToken);
                     callBack.success(response);
                 }
             }
@@ -45,7 +45,7 @@ public class UploadPushTokenPresentImpl implements BasePresenter.UploadPushToken
             }
         };
 
-        HttpApi.uploadPushToken(appBaseActivity, callback, usrkey, token);
+        HttpApi.uploadPushToken(appBaseActivity, callback, token, pushToken);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.telbelix.model.HttpApi;
 import java.util.Objects;
 
 /**
- * Presenter that sends a VIN entry with a user key and location and returns the work order status
+ * Presenter that sends a VIN entry with a token and location and returns the work order status
  * response.
  */
 public class VinInputPresenterImpl implements BasePresenter.VinInputPresenter {
@@ -23,13 +23,13 @@ public class VinInputPresenterImpl implements BasePresenter.VinInputPresenter {
 
     /**
      * vin输入
-     * @param usrkey
-     * @param vindNo
+     * @param token
+     * @param vin
      * @param lon
      * @param lat
      */
     @Override
-    public void vinInput(String usrkey, String vindNo, String lon, String lat) {
+    public void vinInput(String token, String vin, String lon, String lat) {
         // A null activity throws before the request, because the inner callback class needs an
         // enclosing instance.
         AppBaseActivity.AbstractRequestCallback<WOStatus> callback = Objects.requireNonNull(appBaseActivity).new AbstractRequestCallback<WOStatus>() {
@@ -57,7 +57,7 @@ public class VinInputPresenterImpl implements BasePresenter.VinInputPresenter {
             }
         };
 
-        HttpApi.vinInput(appBaseActivity,callback,usrkey,vindNo,lon,lat);
+        HttpApi.vinInput(appBaseActivity,callback,token,vin,lon,lat);
     }
 
     /**

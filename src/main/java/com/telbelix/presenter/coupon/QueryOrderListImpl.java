@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Presenter that fetches the order list for a supply code and VIN and wraps the result for the
+ * Presenter that fetches the order list for a station and VIN and wraps the result for the
  * view.
  */
 public class QueryOrderListImpl implements BasePresenter.QueryOrderListPresenter {
@@ -24,7 +24,7 @@ public class QueryOrderListImpl implements BasePresenter.QueryOrderListPresenter
         this.mAppBaseActivity = appBaseActivity;
     }
 
-    public void queryOrderList(String token, String supply_code, String vin){
+    public void queryOrderList(String token, String stationId, String vin){
         // Requires a non-null activity, because the request callback is created as an inner class
         // of it.
         RequestCallback<List<QueryOrderInfo>> requestCallback = Objects.requireNonNull(this.mAppBaseActivity).new AbstractRequestCallback<List<QueryOrderInfo>>() {
@@ -57,7 +57,7 @@ public class QueryOrderListImpl implements BasePresenter.QueryOrderListPresenter
             }
         };
 
-        HttpApi.queryOrderList(mAppBaseActivity,requestCallback, token, supply_code,vin);
+        HttpApi.queryOrderList(mAppBaseActivity,requestCallback, token, stationId,vin);
     }
 
     public interface QueryOrderListCallBack{
