@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.welvivik.hy.station.R;
 import com.welvolia.adapter.VideoEditAdapter;
 import com.welvolia.bens.MediaPhoto;
+import com.welvivik.videorecordlibrary.VideoRecordManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class VideoEditView extends LinearLayout {
      * reaches the adapter.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001 && data != null) {
+        if (requestCode == VideoRecordManager.REQUEST_RECORD && data != null) {
             mVideoEditAdapter.setTakePhotoData(data);
         }
     }
@@ -90,7 +91,7 @@ public class VideoEditView extends LinearLayout {
      */
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1001:
+            case VideoEditAdapter.REQUEST_CODE_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mVideoEditAdapter.startRecord();
                 } else {
