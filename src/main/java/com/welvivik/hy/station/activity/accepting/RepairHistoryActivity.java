@@ -64,25 +64,17 @@ public class RepairHistoryActivity extends AppBaseActivity implements View.OnCli
             protected void convert(ViewHolder viewHolder, RepairHistoryInfo item, int position) {
                 viewHolder.setText(R.id.tv_item_id, String.valueOf(position+1));
                 viewHolder.setText(R.id.tv_deal_way, item.getMaintenanceWay());
-                // Rows are recycled, so each label's layout text is kept on first bind and restored
-                // when a reused view's new item does not match; equals also throws if either field is null.
-                TextView dealName = (TextView) viewHolder.getView(R.id.tv_deal_name);
-                TextView processMode = (TextView) viewHolder.getView(R.id.tv_process_mode);
-                if (dealName.getTag(R.id.tv_deal_name) == null) {
-                    dealName.setTag(R.id.tv_deal_name, dealName.getText());
-                }
-                if (processMode.getTag(R.id.tv_process_mode) == null) {
-                    processMode.setTag(R.id.tv_process_mode, processMode.getText());
-                }
+                // Rows are recycled, so a reused view whose new item does not match gets the
+                // layout's label back; equals also throws if either field is null.
                 if(item.getMaintenanceWay().equals("片管支持")){
                     viewHolder.setText(R.id.tv_deal_name, "支持内容 : ");
                 } else {
-                    dealName.setText((CharSequence) dealName.getTag(R.id.tv_deal_name));
+                    viewHolder.setText(R.id.tv_deal_name, "处理过程 : ");
                 }
                 if(item.getIsActiveService().equals("1")){
                     viewHolder.setText(R.id.tv_process_mode, "服务项目 : ");
                 } else {
-                    processMode.setText((CharSequence) processMode.getTag(R.id.tv_process_mode));
+                    viewHolder.setText(R.id.tv_process_mode, "处理方式 : ");
                 }
                 viewHolder.setText(R.id.tv_deal_process, item.getMaintenanceProcess());
                 viewHolder.setText(R.id.tv_deal_time, item.getMaintenanceTime());
