@@ -31,6 +31,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alex.photopicker.utils.PhotoMarkUtil;
 import com.miriza.common.utils.LogUtils;
 import com.miriza.common.view.MyMessageDialog;
 import com.welvivik.hy.station.AppBaseActivity;
@@ -51,9 +52,6 @@ import com.telbelix.entity.PositionInfo;
 import com.telbelix.presenter.GeograpPresenterImpl;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -628,27 +626,8 @@ public class PhotoEditAdapter extends RecyclerView.Adapter implements ReverseGeo
 
     // 在指定路径  保存位图
     public void saveBitmap(Bitmap bm) {
-        // Written to a temp file first, which replaces the photo only once the JPEG at quality 80
-        // is complete.
-        File tmp = new File(mFile.getPath() + ".tmp");
-        if (tmp.exists()) {
-            tmp.delete();
-        }
-        try {
-            FileOutputStream out = new FileOutputStream(tmp);
-            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out
-                    .flush();
-            out.close();
-            if (!ok || !tmp.renameTo(mFile)) {
-                tmp.delete();
-            }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-            tmp.delete();
-        }
+        // Through a temp file, so a failed save keeps the original photo.
+        PhotoMarkUtil.saveBitmap(bm, mFile);
     }
 
 

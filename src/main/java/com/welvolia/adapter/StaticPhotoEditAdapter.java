@@ -31,6 +31,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alex.photopicker.utils.PhotoMarkUtil;
 import com.miriza.common.utils.LogUtils;
 import com.miriza.common.view.MyMessageDialog;
 import com.welvivik.hy.station.AppBaseActivity;
@@ -52,9 +53,6 @@ import com.telbelix.entity.PositionInfo;
 import com.telbelix.presenter.GeograpPresenterImpl;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -696,27 +694,8 @@ public class StaticPhotoEditAdapter extends RecyclerView.Adapter implements Reve
         ImageView picIv;
     }
     public  void saveBitmap(Bitmap bm) {
-        // The photo is written to a temp file, which replaces the original only once the JPEG is
-        // complete, so a failed save keeps the original photo.
-        File tmp = new File(mFile.getPath() + ".tmp");
-        if(tmp.exists()) {
-            tmp.delete();
-        }
-        try {
-            FileOutputStream out = new FileOutputStream(tmp);
-            // Quality is 80.
-            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
-            if (!ok || !tmp.renameTo(mFile)) {
-                tmp.delete();
-            }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-            tmp.delete();
-        }
+        // Through a temp file, so a failed save keeps the original photo.
+        PhotoMarkUtil.saveBitmap(bm, mFile);
     }
     /**
      * 更新list

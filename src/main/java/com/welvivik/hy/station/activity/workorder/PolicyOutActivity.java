@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alex.photopicker.utils.PhotoMarkUtil;
 import com.miriza.common.utils.LogUtils;
 import com.miriza.common.utils.NetUtils;
 import com.miriza.common.view.MyMessageDialog;
@@ -50,8 +51,6 @@ import com.telbelix.presenter.GeograpPresenterImpl;
 import com.telbelix.presenter.NaviDstancePolicyOutWoImpl;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -295,30 +294,8 @@ public class PolicyOutActivity extends AppBaseActivity implements View.OnClickLi
      * 保存图片
      */
     public void saveBitmap(Bitmap bm) {
-        File tmp = new File(mFile.getPath() + ".tmp");
-        if (tmp.exists()) {
-            tmp.delete();
-        }
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(tmp);
-            //format  压缩的格式 quality 压缩的质量 stream 输出的流
-            //也就是在这里设置压缩比
-            boolean ok = bm.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
-            if (!ok || !tmp.renameTo(mFile)) {
-                LogUtils.loge(TAG, "saveBitmap failed, original kept: " + mFile.getPath());
-                tmp.delete();
-            }
-        } catch (FileNotFoundException e) {
-            LogUtils.loge(TAG, "FileNotFoundException:::", e);
-            e.printStackTrace();
-        } catch (IOException e) {
-            LogUtils.loge(TAG, "IOException:::", e);
-            e.printStackTrace();
-            tmp.delete();
-        }
+        // Through a temp file, so a failed save keeps the original photo.
+        PhotoMarkUtil.saveBitmap(bm, mFile);
     }
 
     private static class ViewHolder {
