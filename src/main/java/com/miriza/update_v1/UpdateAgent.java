@@ -78,9 +78,6 @@ public class UpdateAgent implements IUpdateAgent {
     }
 
     public void checkUpdates() {
-        // This overrides the builder's value, so the check task started from here always receives
-        // false.
-        isAutoCheck = false;
         mMainHandler.sendEmptyMessage(FLAG_STEP_CHECK);
     }
 

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -99,6 +100,8 @@ public class VideoEditAdapter extends RecyclerView.Adapter {
 
     private void init(Context mContext, int count) {
         executorService = Executors.newScheduledThreadPool(20);
+        // Idle pool threads end, so a pool that is never shut down leaves no thread behind.
+        ((ScheduledThreadPoolExecutor) executorService).allowCoreThreadTimeOut(true);
         videoPath = new File(Environment.getExternalStorageDirectory(), "/hyStation/video");
         // mkdir creates only the last directory level, so this succeeds only when the hyStation
         // parent already exists.

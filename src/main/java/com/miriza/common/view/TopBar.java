@@ -118,7 +118,7 @@ public class TopBar extends LinearLayout {
         title_bar_left_layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                topBarOnClickListener.rightClick(v);
+                topBarOnClickListener.leftClick(v);
                 if(onLeftOnClickListener!=null){
                     onLeftOnClickListener.onClick(v);
                 }
@@ -127,7 +127,7 @@ public class TopBar extends LinearLayout {
         title_bar_right_layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                topBarOnClickListener.leftClick(v);
+                topBarOnClickListener.rightClick(v);
             }
         });
         //右边的图片

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
@@ -123,21 +122,23 @@ public class LoginSelectActivity extends AppBaseActivity {
                                 EventBusManager.postSticky(info);
 
                                 if(ContextCompat.checkSelfPermission(LoginSelectActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
-                                    Looper.prepare();
-                                    new CustomDialog(LoginSelectActivity.this,"提示","检测到版本更新，但您未开启存储权限，为了体验更优质的服务，请您开启存储权限进行下载","确定","取消")
-                                            .setOnDiaLogListener(new CustomDialog.OnDialogListener() {
-                                                @Override
-                                                public void dialogPositiveListener() {
-                                                    showStoragePermissionDialog(info);
-                                                }
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            new CustomDialog(LoginSelectActivity.this,"提示","检测到版本更新，但您未开启存储权限，为了体验更优质的服务，请您开启存储权限进行下载","确定","取消")
+                                                    .setOnDiaLogListener(new CustomDialog.OnDialogListener() {
+                                                        @Override
+                                                        public void dialogPositiveListener() {
+                                                            showStoragePermissionDialog(info);
+                                                        }
 
-                                                @Override
-                                                public void dialogNegativeListener() {
+                                                        @Override
+                                                        public void dialogNegativeListener() {
 
-                                                }
-                                            }).showDialog();
-
-                                    Looper.loop();
+                                                        }
+                                                    }).showDialog();
+                                        }
+                                    });
                                 }else {
                                     startActivity(new Intent(LoginSelectActivity.this, UpdateDialogActivity.class).putExtra("appInfo", info));
                                 }
@@ -155,7 +156,7 @@ public class LoginSelectActivity extends AppBaseActivity {
 
     private void showStoragePermissionDialog(final AppInfo appInfo){
         try {
-            // called from the first dialog's click, on the thread whose Looper already runs it
+            // called from the first dialog's click, on the main thread
             new CustomDialog(LoginSelectActivity.this,"提示","检测到版本更新，但您未开启存储权限，为了体验更优质的服务，请您开启存储权限进行下载","确定","取消")
                     .setOnDiaLogListener(new CustomDialog.OnDialogListener() {
                         @Override

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -42,8 +43,11 @@ public class LoginJobsTest extends ScreenTest {
     @Test
     public void launcherWithoutStorageAsksForItThenDownloadsTheUpdateToTheInstaller() throws Exception {
         LoginSelectActivity launcher = start(LoginSelectActivity.class);
-        // the check's reply: the version on record is newer but storage is not allowed; two prompts
-        confirm(confirm(null));
+        // the check's reply: the version on record is newer but storage is not allowed; two prompts,
+        // on the main thread (the check's own thread is not kept looping for them)
+        Dialog first = confirm(null);
+        assertEquals(Looper.getMainLooper(), shown(first).getLooper());
+        confirm(first);
         await(() -> shadowOf(launcher).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
         shadowOf(app).clearNextStartedActivities(); // the system's permission prompt, answered here

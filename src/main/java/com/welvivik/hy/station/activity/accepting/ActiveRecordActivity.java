@@ -178,7 +178,9 @@ public class ActiveRecordActivity extends AppBaseActivity implements QueryServic
             public void onLastItemVisible() {
                 if (pull_refresh_list.isEnabled() && data != null) {
                     int page_total = data.getTotal();
-                    if (page_total > page_number * page_size) {
+                    // The reply is not paged (see loadData), so a further load runs only while
+                    // rows are missing.
+                    if (page_total > dataList.size()) {
                         page_number++;
                         pull_refresh_list.setEnabled(false);
                         loadData();

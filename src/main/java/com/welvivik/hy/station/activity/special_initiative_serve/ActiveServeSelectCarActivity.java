@@ -107,7 +107,6 @@ public class ActiveServeSelectCarActivity extends AppBaseActivity implements Que
                 // remain; page_total comes from the latest response.
                 if (mRefreshListView.isEnabled() && mSpecialActiveCarListInfo != null && mSpecialActiveCarListInfo.getPage_total() > pageNumber) {
                     pageNumber++;
-                    mQuerySingleVin = false;
                     loadData();
                 }
             }
@@ -134,8 +133,8 @@ public class ActiveServeSelectCarActivity extends AppBaseActivity implements Que
         } else {
             mPageBeforeRefresh = pageNumber;
             pageNumber = 1;
-            // A search restarts at page 1; later refresh or scroll actions clear the flag and go
-            // back to the full list.
+            // A search restarts at page 1; scrolling on pages through its results, and a later
+            // refresh clears the flag and goes back to the full list.
             mQuerySingleVin = true;
             loadData();
         }

@@ -147,10 +147,10 @@ public class RepairItemActivity extends AppBaseActivity implements View.OnClickL
         String keyCheckStaticPhotoListNoSemi = keyCheckStaticPhotoListStr.replaceAll(";", "");
         String keyCheckAddPhotoListNoSemi = keyCheckAddPhotoListStr.replaceAll(";", "");
         String keyZJAddPhotoListNoSemi = keyZJAddPhotoListStr.replaceAll(";", "");
-        // mTheOldData is cleared only inside this branch. If every photo key is empty, an earlier
-        // type-1 entry stays in the list and is merged again on the next load.
+        // mTheOldData is cleared on every check, so once every photo key is empty (the type-1
+        // entry was submitted) it no longer stays in the list.
+        mTheOldData.clear();
         if (!keyCheckStaticPhotoListNoSemi.equals("") || !keyCheckAddPhotoListNoSemi.equals("") || !keyZJAddPhotoListNoSemi.equals("")) {
-            mTheOldData.clear();
             mTheOldData.add(repairItemDetailInfo);
         }
         //  这里是查询在表中的维修项目数据

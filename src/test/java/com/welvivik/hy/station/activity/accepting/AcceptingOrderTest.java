@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.telbelix.entity.WorkOrderInfo;
 import com.welvivik.hy.station.MyApplication;
 import com.welvivik.hy.station.R;
@@ -86,6 +88,27 @@ public class AcceptingOrderTest extends ScreenTest {
         car.getChildAt(car.getChildCount() - 1).findViewById(R.id.tv_query_expert_advice).performClick();
         ExpertAdviceActivity advice = start(ExpertAdviceActivity.class, awaitStarted(ExpertAdviceActivity.class));
         assertTrue(texts(advice.findViewById(R.id.ll_content)).contains("曾更换水泵，注意冷却液"));
+    }
+
+    /** The car's active services come in one reply: scrolling to its end shows each once. */
+    @Test
+    public void activeServiceRecordsListEachItemOnce() throws Exception {
+        JsonArray items = server.find("cars", "vin", "LFWSRXRJ0A1000003").getAsJsonArray("activeItems");
+        for (int i = 0; i < 12; i++) {
+            JsonObject item = items.get(0).getAsJsonObject().deepCopy();
+            item.addProperty("activeId", "80" + i);
+            items.add(item);
+        }
+        logIn("zhangwei", "Zw@2024");
+        ActiveRecordActivity active = start(ActiveRecordActivity.class, new Intent(app, ActiveRecordActivity.class)
+                .putExtra("vin", "A1000003").putExtra("woCode", RESCUE_ORDER).putExtra("mWoStatus", "1"));
+        ListView rows = list(active);
+        await(() -> rows.getCount() == 14);
+        while (rows.getLastVisiblePosition() < rows.getCount() - 1) {
+            drag(rows, rows.getHeight() - 10, 10);
+        }
+        await(() -> active.findViewById(R.id.pull_refresh_list).isEnabled());
+        assertEquals(14, rows.getCount());
     }
 
     /** Nothing in the app opens it (the detail screens never add the repair-history row). */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.hy.station.R;
@@ -61,6 +62,28 @@ public class SpecialTaskTest extends ScreenTest {
         assertEquals("SA2024001", added.get("specialActiveId").getAsString());
         assertEquals("LFWSRXRJ0A1600002", added.get("vin").getAsString());
         assertEquals("liqiang", added.get("assignId").getAsString());
+    }
+
+    @Test
+    public void vinSearchPagesOnThroughItsOwnResults() throws Exception {
+        JsonArray cars = server.find("specialActives", "specialActiveId", "SA2024001").getAsJsonArray("cars");
+        for (int i = 0; i < 25; i++) {
+            cars.add(String.format("LFWSRXRJ0A17%02d099", i));
+        }
+        logIn("liqiang", "Lq@2024");
+        ActiveServeSelectCarActivity select = start(ActiveServeSelectCarActivity.class,
+                new Intent(app, ActiveServeSelectCarActivity.class).putExtra("specialActiveId", "SA2024001"));
+        rows(select, 20);
+        type(select, R.id.et_code, "099");
+        click(select, R.id.iv_query);
+        await(() -> select.findViewById(R.id.pull_refresh_list).isEnabled());
+        ListView found = rows(select, 20);
+        while (found.getLastVisiblePosition() < found.getCount() - 1) {
+            drag(found, found.getHeight() - 10, 10);
+        }
+        await(() -> select.findViewById(R.id.pull_refresh_list).isEnabled());
+        assertEquals(25, found.getAdapter().getCount() - found.getHeaderViewsCount());
+        assertEquals("A1724099", text(found.getAdapter().getView(25, null, found), R.id.tv_vin));
     }
 
     /** Waits for the screen's list to show this many rows and returns it. */

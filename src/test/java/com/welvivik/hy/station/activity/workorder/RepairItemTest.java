@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welvivik.hy.station.R;
 
@@ -84,5 +85,24 @@ public class RepairItemTest extends RepairScreenTest {
         item(items, 0).findViewById(R.id.tv_delete).performClick();
         assertEquals("确认删除？", confirm());
         assertEquals(1, items.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDraftKeptUnderTheOrdersPhotoKeysLeavesTheListOnceSubmitted() throws Exception {
+        SPStaticUtils.put("WO202401030015_repairZJAddPhotos", "expert.jpg;");
+        ActivityController<RepairItemActivity> hub = hub("WO202401030015");
+        RecyclerView items = hub.get().findViewById(R.id.rv_repairItem);
+        assertEquals("未提交", text(item(items, 0), R.id.tv_currentState));
+        item(items, 0).findViewById(R.id.tv_edit).performClick();
+        hub.pause();
+        WorkOrderRepairActivity repair = opened(WorkOrderRepairActivity.class);
+        await(() -> pick(repair.findViewById(R.id.view_select_way), "片管支持"));
+        type(repair, R.id.et_operateInfo, "电话咨询后紧固转向拉杆");
+        click(repair, R.id.btn_addRepair);
+        await(repair::isFinishing);
+        hub.resume();
+        // the server now holds two items, and the draft is no longer listed beside them
+        await(() -> server.find("workOrders", "woCode", "WO202401030015").getAsJsonArray("repairItems").size() == 2
+                && items.getAdapter().getItemCount() == 2 && "已提交".equals(text(item(items, 0), R.id.tv_currentState)));
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * A repair item of an order in repair (WorkOrderRepairActivity, from the hub's add button): the
@@ -44,7 +45,10 @@ public class RepairWorkTest extends RepairScreenTest {
         shoot(repair);
         tapPhoto(repair, R.id.recycle_view, 1);
         shoot(repair);
+        long waiting = threadsWaitingInAPool();
         film(repair, ((View) repair.findViewById(R.id.photoview_video)).findViewById(R.id.recyclerView));
+        // the clip's first frame is read on a pool thread, which does not stay behind
+        await(() -> threadsWaitingInAPool() <= waiting);
 
         click(repair, R.id.btn_add_supplies);
         AddSuppliesActivity add = opened(AddSuppliesActivity.class);
@@ -163,6 +167,10 @@ public class RepairWorkTest extends RepairScreenTest {
     }
 
     /** The repair screen of a new item, from the hub's add button. */
+    private static long threadsWaitingInAPool() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.toString(stack).contains("DelayedWorkQueue.take")).count();
+    }
+
     private WorkOrderRepairActivity newItem() throws Exception {
         click(hub("WO202401010004").get(), R.id.btn_big_add);
         return opened(WorkOrderRepairActivity.class);

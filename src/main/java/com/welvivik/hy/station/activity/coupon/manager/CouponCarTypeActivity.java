@@ -196,14 +196,13 @@ public class CouponCarTypeActivity extends AppBaseActivity implements QueryGrant
         String token = myApplication.getUserInfo().getToken();
         progressBar.setVisibility(View.VISIBLE);
         boolean connected = NetUtils.isConnected(getApplicationContext());
-        // With no network nothing is sent, so the progress bar stays visible and the refresh
-        // indicator is not completed.
+        // With no network nothing is sent, and the request ends as a failed one.
         if (connected)
         {
             queryGrantCarInfoListPresenter.queryGrantCarInfoList(token,activityId,"20",String.valueOf(pageNum));
         }else
         {
-            ToastUtils.showShort("网络未连接");
+            onfail(-1, "网络未连接");
         }
     }
 

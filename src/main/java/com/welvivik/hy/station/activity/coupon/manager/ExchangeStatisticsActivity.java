@@ -274,10 +274,10 @@ public class ExchangeStatisticsActivity extends AppBaseActivity implements Query
                 break;
             case R.id.btn_select:
                 // The custom dates come from the popup text views and are committed to the fields
-                // before validation, so a rejected range still changes startDate and endDate.
-                startDate = mTvStart.getText().toString();
-                endDate = mTvEnd.getText().toString();
-                if (checkDate(startDate, endDate)) {
+                // only once validation accepts them.
+                if (checkDate(mTvStart.getText().toString(), mTvEnd.getText().toString())) {
+                    startDate = mTvStart.getText().toString();
+                    endDate = mTvEnd.getText().toString();
                     if (popupWindow != null)
                         popupWindow.dismiss();
                     mTvTime.setText(String.format("%s - %s", startDate, endDate));

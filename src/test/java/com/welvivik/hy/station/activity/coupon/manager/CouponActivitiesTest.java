@@ -1,8 +1,11 @@
 package com.welvivik.hy.station.activity.coupon.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -53,6 +56,12 @@ public class CouponActivitiesTest extends CouponScreenTest {
         ListView chassis = list(blackList);
         await(() -> chassis.getCount() > 1);
         assertEquals(Arrays.asList("A1000009"), column(chassis, R.id.tv_vin));
+
+        // opened with no network, the list ends its load as a failed one
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CouponCarTypeActivity offline = open(detail, R.id.ll_grant_car_type, CouponCarTypeActivity.class);
+        assertEquals("网络未连接", toast());
+        assertEquals(View.GONE, offline.findViewById(R.id.progressBar_grant_car_type).getVisibility());
     }
 
     /** The list of the tab's page, once its first page is in. */

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.telbelix.entity.coupon.ExchangeStatisticsInfo;
 import com.welvivik.hy.station.R;
 import com.welvivik.hy.station.activity.coupon.CouponScreenTest;
 
@@ -41,6 +42,13 @@ public class ExchangeStatisticsTest extends CouponScreenTest {
         assertEquals("请选择正确结束日期", toast());
         ListView list = chooseRange(statistics, 16, 31);
         assertEquals(Arrays.asList("发动机保养券"), column(list, R.id.tv_type));
+
+        // a rejected range leaves the one shown in force, for the type's records too
+        chooseRange(statistics, 31, 16);
+        clickRow(list, 0);
+        ExchangeStatisticsInfo type = (ExchangeStatisticsInfo) awaitStarted(ExchangeStatisticsDetailActivity.class)
+                .getSerializableExtra("exchangeStatisticsInfo");
+        assertEquals("2026-03-16 2026-03-31", type.start + " " + type.end);
     }
 
     /** Opens the statistics from the coupon menu and waits for the last week's, which has none. */
