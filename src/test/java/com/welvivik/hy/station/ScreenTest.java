@@ -185,6 +185,13 @@ public abstract class ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Drags the list up until its last row is in sight. */
+    protected static void scrollToEnd(ListView list) {
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            drag(list, list.getHeight() - 10, 10);
+        }
+    }
+
     /** The text of the last toast shown. */
     protected static String toast() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,9 +40,7 @@ public class HistoryFragmentTest extends ScreenTest {
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("津B67890（A1000002）当前状态：已完成", text(first, R.id.tv_car_id) + text(first, R.id.tv_vin) + text(first, R.id.tv_wostatus));
 
-        while (list.getLastVisiblePosition() < list.getCount() - 1) {
-            drag(list, list.getHeight() - 10, 10);
-        }
+        scrollToEnd(list);
         await(() -> rowCount(main) == 29);
         assertEquals("WO202311034", text(list.getAdapter().getView(29, null, list), R.id.tv_order));
 
@@ -88,9 +86,7 @@ public class HistoryFragmentTest extends ScreenTest {
         type(main, R.id.et_search, "京A");
         click(main, R.id.btn_search);
         await(() -> text(main, R.id.title).equals("历史工单（27）"));
-        while (list.getLastVisiblePosition() < list.getCount() - 1) {
-            drag(list, list.getHeight() - 10, 10);
-        }
+        scrollToEnd(list);
         await(() -> rowCount(main) == 27);
 
         type(main, R.id.et_search, "");

@@ -104,9 +104,7 @@ public class AcceptingOrderTest extends ScreenTest {
                 .putExtra("vin", "A1000003").putExtra("woCode", RESCUE_ORDER).putExtra("mWoStatus", "1"));
         ListView rows = list(active);
         await(() -> rows.getCount() == 14);
-        while (rows.getLastVisiblePosition() < rows.getCount() - 1) {
-            drag(rows, rows.getHeight() - 10, 10);
-        }
+        scrollToEnd(rows);
         await(() -> active.findViewById(R.id.pull_refresh_list).isEnabled());
         assertEquals(14, rows.getCount());
     }

@@ -78,9 +78,7 @@ public class SpecialTaskTest extends ScreenTest {
         click(select, R.id.iv_query);
         await(() -> select.findViewById(R.id.pull_refresh_list).isEnabled());
         ListView found = rows(select, 20);
-        while (found.getLastVisiblePosition() < found.getCount() - 1) {
-            drag(found, found.getHeight() - 10, 10);
-        }
+        scrollToEnd(found);
         await(() -> select.findViewById(R.id.pull_refresh_list).isEnabled());
         assertEquals(25, found.getAdapter().getCount() - found.getHeaderViewsCount());
         assertEquals("A1724099", text(found.getAdapter().getView(25, null, found), R.id.tv_vin));

@@ -166,11 +166,12 @@ public class RepairWorkTest extends RepairScreenTest {
         assertEquals("请填写旧物料编号", toast());
     }
 
-    /** The repair screen of a new item, from the hub's add button. */
+    /** Threads idle in a scheduled pool, waiting for work. */
     private static long threadsWaitingInAPool() {
         return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.toString(stack).contains("DelayedWorkQueue.take")).count();
     }
 
+    /** The repair screen of a new item, from the hub's add button. */
     private WorkOrderRepairActivity newItem() throws Exception {
         click(hub("WO202401010004").get(), R.id.btn_big_add);
         return opened(WorkOrderRepairActivity.class);

@@ -275,9 +275,11 @@ public class ExchangeStatisticsActivity extends AppBaseActivity implements Query
             case R.id.btn_select:
                 // The custom dates come from the popup text views and are committed to the fields
                 // only once validation accepts them.
-                if (checkDate(mTvStart.getText().toString(), mTvEnd.getText().toString())) {
-                    startDate = mTvStart.getText().toString();
-                    endDate = mTvEnd.getText().toString();
+                String start = mTvStart.getText().toString();
+                String end = mTvEnd.getText().toString();
+                if (checkDate(start, end)) {
+                    startDate = start;
+                    endDate = end;
                     if (popupWindow != null)
                         popupWindow.dismiss();
                     mTvTime.setText(String.format("%s - %s", startDate, endDate));
